@@ -1,0 +1,175 @@
+package bbc.glue.io.impl;
+
+import bbc.glue.io.JSONObjectScanner;
+import bbc.glue.ioc.DI;
+import bbc.glue.ioc.impl.ServiceConstants;
+import bbc.glue.utils.BBCLog;
+import bbc.glue.utils.StreamUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InterruptedIOException;
+import java.net.MalformedURLException;
+import java.net.SocketException;
+import java.net.URI;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches a URI over HTTP and parses the body as one JSON object. Every failure, including being
+ * offline, ends in a null return rather than an exception.
+ */
+public class JsonFetcher implements JSONObjectScanner {
+
+	private static final String TAG = "JsonFetcher";
+
+	private final String encoding = "UTF-8";
+	private final DefaultHttpClient httpClient;
+	private final int fetchTimeOutSeconds;
+	private final String userAgent;
+
+	public JsonFetcher(int fetchTimeOutSeconds, String userAgent) {
+		this.fetchTimeOutSeconds = fetchTimeOutSeconds;
+		this.userAgent = userAgent;
+		// Must stay after the two assignments above, since getDefaultHttpClient reads both fields.
+		this.httpClient = getDefaultHttpClient();
+	}
+
+	private final DefaultHttpClient getDefaultHttpClient() {
+		final BasicHttpParams httpParams = new BasicHttpParams();
+		// Seconds become milliseconds for both the connect and read timeouts, e.g. 15 gives 15000
+		// ms.
+		HttpConnectionParams.setConnectionTimeout(httpParams, 1000 * fetchTimeOutSeconds);
+		HttpConnectionParams.setSoTimeout(httpParams, 1000 * fetchTimeOutSeconds);
+		final SchemeRegistry schemeRegistry = new SchemeRegistry();
+		schemeRegistry.register(new Scheme ("http",  PlainSocketFactory.getSocketFactory(), 80));
+		schemeRegistry.register(new Scheme ("https", SSLSocketFactory.getSocketFactory(), 443));
+		// The thread-safe connection manager lets this one client serve concurrent reads.
+		DefaultHttpClient client = new DefaultHttpClient(new ThreadSafeClientConnManager(httpParams, schemeRegistry), httpParams);
+
+		// Captured in a final local so the anonymous interceptor can use it.
+		@SuppressWarnings("synthetic-access") final String user_agent = getUserAgent();
+		BBCLog.ii(TAG, "initDefaultHttpClient(): user-agent: %s", user_agent);
+
+		client.setCookieStore(new org.apache.http.impl.client.BasicCookieStore());
+		client.addRequestInterceptor(
+				new org.apache.http.HttpRequestInterceptor() {
+					public void process(final org.apache.http.HttpRequest request, final org.apache.http.protocol.HttpContext context) throws org.apache.http.HttpException, java.io.IOException {
+						// Replaces any User-Agent header on every request this client sends.
+						request.setHeader("User-Agent", user_agent);
+					};
+				});
+		return client;
+	}
+
+	private final String getUserAgent() { return this.userAgent; }
+
+
+	private final boolean isConnected() {
+		return DI.getAsStatusScanner(ServiceConstants.CONNECTIVITY_STATUS).readAsBoolean();
+	}
+
+
+	protected DefaultHttpClient getHttpClient() { return this.httpClient; }
+
+	@SuppressWarnings("boxing")
+	public JSONObject internalRead(URI uri) {
+		
+		// When offline, no request is attempted.
+		if (!isConnected())
+			return null;
+
+		java.net.URL url;
+		try {
+			url = uri.toURL();
+		} catch (MalformedURLException e) {
+			BBCLog.ww(TAG, "read(): cannot convert URI to URL for %s", uri, e);
+			return null;
+		} catch (final IllegalArgumentException e) {
+			BBCLog.ww(TAG, "read(): illegal, cannot convert URI to URL for %s", uri);
+			return null;
+		}
+
+		final HttpGet get = new HttpGet(url.toString());
+
+		try {
+			final HttpResponse response = getHttpClient().execute(get);
+			final StatusLine statusLine = response.getStatusLine();
+			final int statusCode = statusLine.getStatusCode();
+			// Only 2xx statuses count as success; any other code returns null.
+			if (statusCode < 200 || statusCode >= 300) {
+				BBCLog.ww(TAG, "read(): could not retrieve content with error %d for url: %s", statusCode, url);
+				return null;
+			}
+
+			final HttpEntity entity = response.getEntity();
+			if (entity == null)
+				return null;
+			final InputStream inStream = entity.getContent();
+
+			if (inStream == null)
+				return null;
+
+			@SuppressWarnings("unused")
+			final long before = System.currentTimeMillis();
+
+			String jsonContent = null;
+			try {
+				jsonContent = StreamUtils.convertStreamToString(inStream, this.encoding);
+				@SuppressWarnings("unused")
+				final int nchar = jsonContent != null ? jsonContent.length() : -1;
+
+				if (jsonContent == null)
+					return null;
+				// Leading and trailing whitespace is dropped before parsing.
+				jsonContent = jsonContent.trim();
+
+				return new JSONObject(jsonContent);
+
+			} catch (final JSONException e) {
+				BBCLog.ww(TAG, "fetchAsJSONObject(): failed to convert to json the url: %s", e, url);
+
+				// jsonContent is non-null here, since only the JSONObject constructor throws
+				// JSONException and it runs after the null check. Bodies under 100 characters are
+				// logged whole, longer ones as their first 80 characters.
+				if (jsonContent.length() < 100)
+					BBCLog.ww(TAG, "fetchAsJSONObject(): corrupted content (size=%d)<<<%s>>>", jsonContent.length(), jsonContent);
+				else
+					BBCLog.ww(TAG, "fetchAsJSONObject(): truncated corrupted content <<<%s>>>", jsonContent.substring(0, 80));
+
+				return null;
+			} 
+
+		} catch (InterruptedIOException e) {
+			BBCLog.ww(TAG, "read():  timeout (%d seconds) while retreiving url: %s", fetchTimeOutSeconds, url);
+			return null;
+		} catch (SocketException e) {
+			BBCLog.ww(TAG, "read():  SocketException error while retreiving url: %s : %s", url, e.getMessage());
+			return null;
+		} catch (IOException e) {
+
+			BBCLog.ww(TAG, "read(): failed fetching url: %s", e, url);
+			return null;
+		}
+	}
+	
+	@Override
+	public JSONObject read(URI uri) {
+		JSONObject r = internalRead(uri);
+		BBCLog.ii("io", "JsonFetcher.read(): r=%s ;uri=%s", r == null ? "null" : "OK", uri);
+		return r;
+	}
+}
