@@ -186,7 +186,7 @@ public class BaseActivity extends Activity implements HeaderBarClickListener, At
      * The ANDROID_ID is hashed with MD5 and returned as lowercase hex. The 16 digest bytes give 32
      * characters, and a byte of -1 becomes "ff". If MD5 is not available, "unknown" is returned.
      */
-    protected String getDeviceId() {
+    protected String getHashedDeviceId() {
 
         String id = Settings.System.getString(this.getContentResolver(), Settings.System.ANDROID_ID);
 

@@ -216,9 +216,9 @@ public class ThriftSource implements AdSource {
         AdManager manager = AdManager.getInstance();
         
         // Deserialize the binary
-        TDeserializer deserializer = new TDeserializer(new TBinaryProtocol.Factory());
         MMSlotZeroResponse response = new MMSlotZeroResponse();
         try {
+            TDeserializer deserializer = new TDeserializer(new TBinaryProtocol.Factory());
             deserializer.deserialize(response, data);
         } catch (TException e) {
             manager.sendMessage(

@@ -12,14 +12,14 @@ import java.util.ArrayList;
  **/
 public class  BasicDataKeySet implements DataKeySet {
 
-	ArrayList<BasicDataKey> keys;
+	ArrayList<DataKey> keys;
 	
 	/**
 	 * The default and varargs constructors always put INTERNAL_STATUS first, so it counts in
 	 * getCount().
 	 */
 	public BasicDataKeySet() {
-		keys = new ArrayList<BasicDataKey>();
+		keys = new ArrayList<DataKey>();
 		keys.add(BasicDataKey.INTERNAL_STATUS);
 	}
 	
@@ -27,28 +27,28 @@ public class  BasicDataKeySet implements DataKeySet {
 	 * Pass false to get a set without INTERNAL_STATUS.
 	 */
 	public BasicDataKeySet(boolean status) {
-		keys = new ArrayList<BasicDataKey>();
+		keys = new ArrayList<DataKey>();
 		if(status) 
 		{
 		  keys.add(BasicDataKey.INTERNAL_STATUS);
 		}
 	}
 	
-	public BasicDataKeySet(BasicDataKey... keys) {
-		this.keys = new ArrayList<BasicDataKey>();
+	public BasicDataKeySet(DataKey... keys) {
+		this.keys = new ArrayList<DataKey>();
 		this.keys.add(BasicDataKey.INTERNAL_STATUS);
-		for(BasicDataKey key : keys) {
+		for(DataKey key : keys) {
 			this.keys.add(key);
 		}
 	}
 	
-	public void addDataKey(BasicDataKey key) {
+	public void addDataKey(DataKey key) {
 		keys.add(key);
 	}
 	
 	@Override
 	public DataKey getByAlias(String aAlias) {
-		for(BasicDataKey key : keys) {
+		for(DataKey key : keys) {
 			// aAlias must not be null, and a key with a null alias never matches.
 			if(aAlias.equals(key.getAlias())) {
 				return key;
@@ -66,7 +66,7 @@ public class  BasicDataKeySet implements DataKeySet {
 
 	@Override
 	public DataKey getById(int idx) {
-		for(BasicDataKey key : keys) {
+		for(DataKey key : keys) {
 			if(key.getId() == idx) {
 				return key;
 			}
@@ -76,7 +76,7 @@ public class  BasicDataKeySet implements DataKeySet {
 	}
 	@Override
 	public DataKey getByName(String name) {
-		for(BasicDataKey key : keys) {
+		for(DataKey key : keys) {
 			// Every key must have a non-null name, or this throws.
 			if(key.getName().equals(name)) {
 				return key;

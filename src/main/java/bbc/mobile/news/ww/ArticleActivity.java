@@ -67,7 +67,7 @@ public class ArticleActivity extends bbc.mobile.news.ArticleActivity
       customMacros.put("$$_ZONE_$$", asset);
       customMacros.put("$$_KEY1_$$", "expandable");
       customMacros.put("$$_KEY2_$$", "");
-      customMacros.put("$$_QID_$$", getDeviceId());
+      customMacros.put("$$_QID_$$", getHashedDeviceId());
       return customMacros;
    }
    

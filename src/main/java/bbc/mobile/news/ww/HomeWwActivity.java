@@ -13,7 +13,7 @@ import bbc.mobile.news.stats.Stats;
 import bbc.mobile.news.util.GlobalSettings;
 import bbc.mobile.news.webclient.PolicyManager;
 import bbc.mobile.news.ww.receiver.AlarmReceiverWw;
-import bbc.mobile.news.ww.service.UpdateService;
+import bbc.mobile.news.service.UpdateService;
 
 import com.prisadex.advertising.AdManager;
 import com.prisadex.advertising.AdView;
@@ -108,7 +108,7 @@ public class HomeWwActivity extends HomeScreenActivity
            customMacros.put("$$_ZONE_$$", asset);
            customMacros.put("$$_KEY1_$$", "expandable");
            customMacros.put("$$_KEY2_$$", "");
-           customMacros.put("$$_QID_$$", getDeviceId());
+           customMacros.put("$$_QID_$$", getHashedDeviceId());
            return customMacros;
    }
 

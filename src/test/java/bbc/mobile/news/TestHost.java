@@ -1,0 +1,93 @@
+package bbc.mobile.news;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import bbc.mobile.news.view.ArticleGalleryView;
+import bbc.mobile.news.view.CategoryView;
+import bbc.mobile.news.ww.HomeWwActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The host's part of a run: lets the main looper work and reads what a screen shows. */
+public final class TestHost {
+
+    private TestHost() {
+    }
+
+    /** Gives the device its ANDROID_ID, as a phone has one, then launches the home screen as the launcher does. */
+    public static HomeWwActivity launchHome() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "5f3c9a0e7b21d468");
+        Settings.System.putString(resolver, Settings.System.ANDROID_ID, "5f3c9a0e7b21d468");
+        return Robolectric.buildActivity(HomeWwActivity.class).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 30 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Each category row on screen: its name, then the headlines of its gallery. */
+    public static List<List<String>> categoryRows(Activity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.categoryListView);
+        List<List<String>> rows = new ArrayList<List<String>>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof CategoryView) {
+                CategoryView row = (CategoryView) list.getChildAt(i);
+                List<String> texts = new ArrayList<String>();
+                texts.add(text(row, R.id.categoryName));
+                ViewGroup gallery = (ViewGroup) row.findViewById(R.id.articleGallery);
+                for (int j = 0; j < gallery.getChildCount(); j++) {
+                    if (gallery.getChildAt(j) instanceof ArticleGalleryView) {
+                        texts.add(text(gallery.getChildAt(j), R.id.articleTitleId));
+                    }
+                }
+                rows.add(texts);
+            }
+        }
+        return rows;
+    }
+
+    /** True once the list shows rows and every row shows headlines. */
+    public static boolean homeLoaded(Activity activity) {
+        List<List<String>> rows = categoryRows(activity);
+        for (List<String> row : rows) {
+            if (row.size() < 2 || row.get(1).isEmpty()) {
+                return false;
+            }
+        }
+        return !rows.isEmpty();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
