@@ -357,10 +357,10 @@ public class ArticleHandler extends ResultsHandler {
          final String formatNative=" <div id='video' class='fullwidth_img'>"
                + "<img class='%s' src='%s' alt='%s'/>" + "<a href='javascript:window.jsinterface.onClickToPlay(\"%s\")'><img class='play' src='%s' /></a>" + "</div>";
          
-         final String formatVideo=" <div id='video' class='fullwidth_img' style='display: none' data-url='" + escapeHtml(href) + "'>"
+         final String formatVideo=" <div id='video' class='fullwidth_img' style='display: none' data-url='%6$s'>"
                + "<img class='%s' src='%s' alt='%s'/>" + "<a href='javascript:window.jsinterface.onClickToPlay(\"%s\")'><img class='play' src='%s' /></a>" + "</div>";
 
-         String body= String.format(Locale.UK, (sceenOn?formatNative:formatVideo), escapeHtml(imgClass), escapeHtml(src), escapeHtml(alt), escapeHtml(escapeScriptString(href)), overlayImg);
+         String body= String.format(Locale.UK, (sceenOn?formatNative:formatVideo), escapeHtml(imgClass), escapeHtml(src), escapeHtml(alt), escapeHtml(escapeScriptString(href)), overlayImg, escapeHtml(href));
          
          return body;
       }
