@@ -368,10 +368,12 @@ public class BaseActivity extends Activity implements HeaderBarClickListener, At
                 break;
             case R.id.privacy:
                 GlobalSettings.get().getStats().pageView("news.privacy.page");
-                new Intent();
+                Intent privacyIntent = new Intent();
                 String privacy = GlobalSettings.get().getPrivacyUrl();
                 if (privacy != null) {
-                    Intent privacyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(privacy));
+                    privacyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    privacyIntent.setClass(this, PrivacyActivity.class);
+                    privacyIntent.putExtra("url", privacy);
                     startActivity(privacyIntent);
                 }
                 break;

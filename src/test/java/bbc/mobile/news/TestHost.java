@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -85,6 +87,13 @@ public final class TestHost {
             }
         }
         return !rows.isEmpty();
+    }
+
+    /** Builds the screen that the started intent reaches, following the manifest (an activity-alias leads to its target). */
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+        String name = info.targetActivity != null ? info.targetActivity : info.name;
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
     }
 
     public static String text(View parent, int id) {
