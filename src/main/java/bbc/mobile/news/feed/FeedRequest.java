@@ -353,7 +353,7 @@ public class FeedRequest extends Thread
 
 				try
 				{
-					table = TickerManager.get(mReadStrategy);
+					table = TickerManager.get(mFeed.getFeedUrl(), mReadStrategy);
 
 					if (table != null)
 					{

@@ -6,6 +6,8 @@ import bbc.glue.io.ReadStrategy;
 import bbc.glue.ioc.DI;
 import bbc.glue.ioc.init.NewsServiceConstants;
 
+import java.net.URI;
+
 /**
  * This class provides easy-to-use mechanisms for getting ticker data.
  * <p/>
@@ -14,12 +16,10 @@ public class TickerManager {
 
 
     /**
-     * The ticker URI is read from its holder on each call, so a changed URI takes effect on the
-     * next read.
+     * Reads the ticker at the given URI, the bootstrap's ticker_url.
      */
-    public static final DataTable get(final ReadStrategy readStrategy) {
-        return DI.getAsDataTableScanner(NewsServiceConstants.TICKER_MANAGER).read(
-                DI.getAsURIHolder(NewsServiceConstants.TICKER_URI).getAsURI(), readStrategy);
+    public static final DataTable get(final URI uri, final ReadStrategy readStrategy) {
+        return DI.getAsDataTableScanner(NewsServiceConstants.TICKER_MANAGER).read(uri, readStrategy);
     }
 
 
