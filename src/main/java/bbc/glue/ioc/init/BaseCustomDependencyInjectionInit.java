@@ -183,7 +183,7 @@ public class BaseCustomDependencyInjectionInit extends FastDependencyInjectionIn
         // bootstrap and ticker feeds repeat this pattern.
         final DiskDataTableCache avDialogDiskCache = new DiskDataTableCache(
                 NewsServiceConstants.AV_DIALOG_FETCHER, NewsServiceConstants.URI_CACHE,
-                AtomArticleFields.COLUMNS, AtomArticleHeaderFields.COLUMNS,
+                AvFeedFields.COLUMNS, AtomArticleHeaderFields.COLUMNS,
                 300L);
         register(NewsServiceConstants.AV_DIALOG_DISK_CACHE, avDialogDiskCache);
         final DataTableCache avDialogCache = new DataTableCache(
