@@ -15,6 +15,7 @@ import bbc.mobile.news.cache.ArticleCache;
 import bbc.mobile.news.cache.CategoryCache;
 import bbc.mobile.news.dialog.NoConnectionDialog;
 import bbc.mobile.news.feed.FeedManager;
+import bbc.mobile.news.helper.DpiHelper;
 import bbc.mobile.news.helper.LinkGenerator;
 import bbc.mobile.news.helper.TextSizeHelper;
 import bbc.mobile.news.model.Article;
@@ -32,8 +33,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Pages through the articles of one category taken from CategoryCache by the intent's category
- * extra; finishes at once when none is found.
+ * Pages through the articles of one category: the intent's category extra, or the category that
+ * CategoryCache holds under the name in it; finishes at once when none is found.
  */
 public class ArticleActivity extends BaseActivity implements ArticleWorkspace.OnPageChangedListener, OnClickListener {
 
@@ -267,9 +268,12 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 	private void getData(final Bundle savedInstanceState) {
 		final Intent intent = getIntent();
 
-		// A missing category extra or a cache miss leaves mCategory null and ends the activity
-		// below.
-		mCategory = CategoryCache.getInstance(this).get(intent.getStringExtra(CATEGORY_BDL_KEY));    // attempt to grab the data from the cache
+		// The widget hands the category itself; the home screen hands its name, looked up in the
+		// cache. A missing category extra or a cache miss leaves mCategory null and ends the
+		// activity below.
+		final Object category = intent.getSerializableExtra(CATEGORY_BDL_KEY);
+		mCategory = (category instanceof Category) ? (Category) category
+				: CategoryCache.getInstance(this).get(intent.getStringExtra(CATEGORY_BDL_KEY));    // attempt to grab the data from the cache
 		final String articleId = intent.getStringExtra(ARTICLE_ID_BDL_KEY);
 
 		if (mCategory != null) {
@@ -336,6 +340,8 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 
 		// Must run before initViews, which uses the no-argument getInstance.
 		TextSizeHelper.getInstance(this); // initialise cache text size
+		// The article template needs it, also in a process where the home screen never ran.
+		DpiHelper.getInstance(this);
 		initViews();
 		mFeedManager = new FeedManager();		// create feed manager
 
