@@ -3,7 +3,12 @@ package bbc.mobile.news;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -13,6 +18,8 @@ import android.widget.TextView;
 
 import bbc.mobile.news.view.ArticleGalleryView;
 import bbc.mobile.news.view.CategoryView;
+import bbc.mobile.news.widget.AppWidget;
+import bbc.mobile.news.widget.WidgetService;
 import bbc.mobile.news.ww.HomeWwActivity;
 
 import java.util.ArrayList;
@@ -30,10 +37,53 @@ public final class TestHost {
 
     /** Gives the device its ANDROID_ID, as a phone has one, then launches the home screen as the launcher does. */
     public static HomeWwActivity launchHome() {
+        giveDeviceId();
+        return Robolectric.buildActivity(HomeWwActivity.class).setup().get();
+    }
+
+    /** Starts the activity that an intent names, as the system does: an activity-alias starts its target. */
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
+        giveDeviceId();
+        ActivityInfo info = intent.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
+        String name = info.targetActivity != null ? info.targetActivity : info.name;
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /**
+     * Adds the widget to the home screen as a launcher does: binds an id to the provider and sends the
+     * provider its first update, then runs the service that this starts.
+     */
+    public static int addWidget() {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = 1;
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(id, new ComponentName(app, AppWidget.class));
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName())
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
+        shadowOf(Looper.getMainLooper()).idle();
+        runWidgetService(shadowOf(app).getNextStartedService());
+        return id;
+    }
+
+    /** Runs WidgetService on an intent, as the system runs an IntentService on its worker thread. */
+    public static void runWidgetService(Intent intent) {
+        Robolectric.buildIntentService(WidgetService.class, intent).create().get().onHandleIntent(intent);
+    }
+
+    /** The widget as the home screen shows it. */
+    public static View widget(int id) {
+        return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(id);
+    }
+
+    /** The pair of headlines on top in the widget's content. */
+    public static View shownPair(int id) {
+        ViewGroup content = (ViewGroup) widget(id).findViewById(R.id.widget_content);
+        return content.getChildAt(content.getChildCount() - 1);
+    }
+
+    private static void giveDeviceId() {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "5f3c9a0e7b21d468");
         Settings.System.putString(resolver, Settings.System.ANDROID_ID, "5f3c9a0e7b21d468");
-        return Robolectric.buildActivity(HomeWwActivity.class).setup().get();
     }
 
     /** Runs the main looper until the condition holds; fails after 30 s. */
