@@ -6,9 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import bbc.glue.utils.BBCLog;
-import bbc.mobile.news.stats.Beacon;
-import bbc.mobile.news.stats.Omniture;
-import bbc.mobile.news.stats.Stats;
 import bbc.mobile.news.util.GlobalSettings;
 import bbc.mobile.news.webclient.PolicyManager;
 
@@ -36,16 +33,9 @@ public class ArticleActivity extends bbc.mobile.news.ArticleActivity
 
 	@Override
    public void onCreate(Bundle savedInstanceState) {
-      // Opened from the widget, the home screen may never have run in this process: build the
-      // stats as HomeWwActivity.initStats does, before the first page view is sent in onCreate.
-      if (GlobalSettings.get().getStats() == null) {
-         Stats stats = new Stats();
-
-         stats.setBeacon(new Beacon(this));
-         stats.setOmniture(new Omniture(this));
-
-         GlobalSettings.get().setStats(stats);
-      }
+      // Opened from the widget, the home screen may never have run in this process: the stats
+      // must exist before the first page view is sent in onCreate.
+      HomeWwActivity.initStats(this);
       super.onCreate(savedInstanceState);
       mAdManager = AdManager.getInstance();
       mAdManager.setServiceListener(this);

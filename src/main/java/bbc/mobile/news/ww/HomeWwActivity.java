@@ -1,5 +1,6 @@
 package bbc.mobile.news.ww;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -180,12 +181,20 @@ public class HomeWwActivity extends HomeScreenActivity
 
    @Override
    public void initStats() {
+      initStats(this);
+   }
+
+   /**
+    * Also used by the article screen, which the widget may open in a process where the home
+    * screen never ran.
+    */
+   static void initStats(Activity activity) {
       // Stats is built once; later calls keep the instance already held by GlobalSettings.
       if (GlobalSettings.get().getStats() == null) {
          Stats stats = new Stats();
 
-         stats.setBeacon(new Beacon(this));
-         stats.setOmniture(new Omniture(this));
+         stats.setBeacon(new Beacon(activity));
+         stats.setOmniture(new Omniture(activity));
 
          GlobalSettings.get().setStats(stats);
       }
