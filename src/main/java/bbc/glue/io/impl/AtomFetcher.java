@@ -155,7 +155,8 @@ public class AtomFetcher implements DataTableScanner {
 			final HttpResponse response = getHttpClient().execute(get);
 			final int statusCode = response.getStatusLine().getStatusCode();
 	
-			// Only 2xx responses are parsed. Any other status is logged and returns null.
+			// Only 2xx responses are parsed. Any other status is logged and returns null, and its
+			// connection is released to the pool.
 			if (statusCode >= 200 && statusCode < 300) {
 	    		final HttpEntity entity = response.getEntity();
 	    		
@@ -184,6 +185,7 @@ public class AtomFetcher implements DataTableScanner {
 	    		return dt;
 			} else {
 				BBCLog.ww(TAG, "read(): could not retrieve content with error %d for url: %s", statusCode, url);
+				get.abort();
 				return null;
 			}
 		} catch (SAXException e) {

@@ -109,9 +109,11 @@ public class JsonFetcher implements JSONObjectScanner {
 			final HttpResponse response = getHttpClient().execute(get);
 			final StatusLine statusLine = response.getStatusLine();
 			final int statusCode = statusLine.getStatusCode();
-			// Only 2xx statuses count as success; any other code returns null.
+			// Only 2xx statuses count as success; any other code releases the connection and
+			// returns null.
 			if (statusCode < 200 || statusCode >= 300) {
 				BBCLog.ww(TAG, "read(): could not retrieve content with error %d for url: %s", statusCode, url);
+				get.abort();
 				return null;
 			}
 
