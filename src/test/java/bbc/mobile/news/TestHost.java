@@ -22,12 +22,19 @@ import bbc.mobile.news.widget.AppWidget;
 import bbc.mobile.news.widget.WidgetService;
 import bbc.mobile.news.ww.HomeWwActivity;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.FeedServer;
 
 /** The host's part of a run: lets the main looper work and reads what a screen shows. */
 public final class TestHost {
@@ -137,11 +144,18 @@ public final class TestHost {
         return !rows.isEmpty();
     }
 
-    /** Builds the screen that the started intent reaches, following the manifest (an activity-alias leads to its target). */
-    public static Activity open(Intent intent) throws ClassNotFoundException {
-        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
-        String name = info.targetActivity != null ? info.targetActivity : info.name;
-        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+    /** A copy of stubs/www under target/, for a test that changes what the feed server serves. */
+    public static Path copyOfWww() throws IOException {
+        Path www = Files.createTempDirectory(Paths.get("target"), "www");
+        try (Stream<Path> files = Files.walk(FeedServer.WWW.toPath())) {
+            for (Path from : (Iterable<Path>) files::iterator) {
+                Path to = www.resolve(FeedServer.WWW.toPath().relativize(from).toString());
+                if (!Files.exists(to)) {
+                    Files.copy(from, to);
+                }
+            }
+        }
+        return www;
     }
 
     public static String text(View parent, int id) {

@@ -159,6 +159,7 @@ public class BitmapFetcher implements BitmapScanner {
 				return bmp;
 			} else {
 				BBCLog.ww(TAG, "read(): could not retrieve content with error %d for url: %s", statusCode, url);
+				get.abort();
 				return null;
 			}
 		} catch (InterruptedIOException e) {

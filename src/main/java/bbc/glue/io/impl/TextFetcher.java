@@ -114,9 +114,11 @@ public class TextFetcher implements TextScanner {
 			final HttpResponse response = getHttpClient().execute(get);
 			final StatusLine statusLine = response.getStatusLine();
 			final int statusCode = statusLine.getStatusCode();
-			// Only 2xx statuses count as success; any other code returns null.
+			// Only 2xx statuses count as success; any other code releases the connection and
+			// returns null.
 			if (statusCode < 200 || statusCode >= 300) {
 				BBCLog.ww(TAG, "read(): could not retrieve content with error %d for url: %s", statusCode, url);
+				get.abort();
 				return null;
 			}
 			final HttpEntity entity = response.getEntity();

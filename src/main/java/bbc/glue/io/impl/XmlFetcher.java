@@ -126,6 +126,7 @@ public class XmlFetcher implements DataTableScanner {
 			final int statusCode = statusLine.getStatusCode();
 			if (statusCode < 200 || statusCode >= 300) {
 				BBCLog.ww(TAG, "read(): could not retrieve content with error %d for url: %s", statusCode, url);
+				get.abort();
 				return null;
 			}
 			final HttpEntity entity = response.getEntity();

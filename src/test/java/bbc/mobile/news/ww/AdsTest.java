@@ -19,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +39,7 @@ public class AdsTest {
 
     @Test
     public void bannersAreAskedForOnlyWhenTheFlagpoleSaysSo() throws Exception {
-        Path www = Files.createTempDirectory("www");
-        try (Stream<Path> files = Files.walk(FeedServer.WWW.toPath())) {
-            for (Path from : (Iterable<Path>) files::iterator) {
-                Path to = www.resolve(FeedServer.WWW.toPath().relativize(from).toString());
-                if (!Files.exists(to)) {
-                    Files.copy(from, to);
-                }
-            }
-        }
+        Path www = TestHost.copyOfWww();
         Path flagpole = www.resolve("mobile/apps/news_worldwide/ads/flagpole.json");
         Files.write(flagpole, "{ \"homepageIntAds\": false }".getBytes(StandardCharsets.UTF_8));
         FeedServer server = FeedServer.start(www.toFile());

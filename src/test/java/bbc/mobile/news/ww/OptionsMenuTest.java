@@ -52,7 +52,7 @@ public class OptionsMenuTest {
 
     @Test
     public void helpShowsTheFaqPage() throws Exception {
-        Activity help = TestHost.open(choose(R.id.help));
+        Activity help = TestHost.launch(choose(R.id.help));
         assertEquals(RemoteInfoViewActivity.class, help.getClass());
         assertTrue(page(help).contains("Use Edit to choose the categories on the home screen."));
     }
@@ -61,7 +61,7 @@ public class OptionsMenuTest {
     public void privacyShowsThePrivacyPageAndTheBoxStopsStatistics() throws Exception {
         Intent intent = choose(R.id.privacy);
         assertEquals(HELP + "privacy.html", intent.getStringExtra("url"));
-        Activity privacy = TestHost.open(intent);
+        Activity privacy = TestHost.launch(intent);
         assertEquals(PrivacyActivity.class, privacy.getClass());
         assertTrue(page(privacy).contains("Untick the box below to stop sending them."));
 
@@ -79,7 +79,7 @@ public class OptionsMenuTest {
 
     @Test
     public void developmentOpensTheSettingsScreen() throws Exception {
-        SettingsActivity settings = (SettingsActivity) TestHost.open(choose(R.id.development));
+        SettingsActivity settings = (SettingsActivity) TestHost.launch(choose(R.id.development));
         ListAdapter shown = settings.getListView().getAdapter();
         List<String> titles = new ArrayList<String>();
         for (int i = 0; i < shown.getCount(); i++) {

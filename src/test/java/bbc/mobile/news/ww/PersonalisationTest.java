@@ -75,7 +75,7 @@ public class PersonalisationTest {
         IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(HomeScreenActivity.PERSONALISATION_REQUEST, started.requestCode);
         request = started.intent;
-        Activity edit = TestHost.open(started.intent);
+        Activity edit = TestHost.launch(started.intent);
         assertEquals(PersonalisationActivity.class, edit.getClass());
         return edit;
     }

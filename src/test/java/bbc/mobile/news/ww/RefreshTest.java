@@ -18,7 +18,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,15 +40,7 @@ public class RefreshTest {
     /** Serves a copy of stubs/www whose Business feed is missing at first. */
     @Before
     public void startServer() throws Exception {
-        www = Files.createTempDirectory("www");
-        try (Stream<Path> files = Files.walk(FeedServer.WWW.toPath())) {
-            for (Path from : (Iterable<Path>) files::iterator) {
-                Path to = www.resolve(FeedServer.WWW.toPath().relativize(from).toString());
-                if (!Files.exists(to)) {
-                    Files.copy(from, to);
-                }
-            }
-        }
+        www = TestHost.copyOfWww();
         Files.delete(feed("business.xml"));
         server = FeedServer.start(www.toFile());
     }

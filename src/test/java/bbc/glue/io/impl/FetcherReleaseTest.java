@@ -1,0 +1,55 @@
+package bbc.glue.io.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import bbc.glue.io.ReadStrategy;
+import bbc.glue.ioc.DI;
+import bbc.glue.ioc.impl.ServiceConstants;
+import bbc.glue.ioc.init.NewsServiceConstants;
+
+import java.net.URI;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.FeedServer;
+
+/** A failed answer gives its pooled connection back: after three 404s the fetcher still reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class FetcherReleaseTest {
+
+    private static final String WW = "http://www.news.example/mobile/apps/news_worldwide/";
+
+    private static FeedServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = FeedServer.start(FeedServer.WWW);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void textXmlAndBitmapFetchersStillAnswerAfterFailedRequests() {
+        TextFetcher text = (TextFetcher) DI.get(ServiceConstants.TEXT_FETCHER);
+        XmlFetcher xml = (XmlFetcher) DI.get(NewsServiceConstants.AV_DIALOG_FETCHER);
+        BitmapFetcher bitmap = (BitmapFetcher) DI.get(ServiceConstants.BITMAP_FETCHER);
+        for (int i = 0; i < 3; i++) {
+            assertNull(text.read(URI.create(WW + "missing.txt"), ReadStrategy.FORCE));
+            assertNull(xml.read(URI.create(WW + "missing.xml"), ReadStrategy.FORCE));
+            assertNull(bitmap.read(URI.create("http://www.news.example/missing.png")));
+        }
+        assertEquals("http://www.news.example/media/5001_3g.mp4\n",
+                text.read(URI.create(WW + "av/android_nonflash/playlist/5001/3g"), ReadStrategy.FORCE));
+        assertEquals(2, xml.read(URI.create(WW + "av/android_nonflash/av_dialog.xml"), ReadStrategy.FORCE).getRowCount());
+        assertNotNull(bitmap.read(URI.create("http://www.news.example/moirastatic/img/android/thumbnail/1001.png")));
+    }
+}
