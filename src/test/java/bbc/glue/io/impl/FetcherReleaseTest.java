@@ -8,34 +8,19 @@ import bbc.glue.io.ReadStrategy;
 import bbc.glue.ioc.DI;
 import bbc.glue.ioc.impl.ServiceConstants;
 import bbc.glue.ioc.init.NewsServiceConstants;
+import bbc.mobile.news.ServedTest;
 
 import java.net.URI;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.FeedServer;
-
 /** A failed answer gives its pooled connection back: after three 404s the fetcher still reaches the server. */
 @RunWith(RobolectricTestRunner.class)
-public class FetcherReleaseTest {
+public class FetcherReleaseTest extends ServedTest {
 
     private static final String WW = "http://www.news.example/mobile/apps/news_worldwide/";
-
-    private static FeedServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = FeedServer.start(FeedServer.WWW);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void textXmlAndBitmapFetchersStillAnswerAfterFailedRequests() {

@@ -16,6 +16,7 @@ import bbc.glue.io.ReadStrategy;
 import bbc.glue.ioc.DI;
 import bbc.glue.ioc.init.NewsServiceConstants;
 import bbc.mobile.news.R;
+import bbc.mobile.news.ServedTest;
 import bbc.mobile.news.TestHost;
 import bbc.mobile.news.VideoActivity;
 import bbc.mobile.news.feed.FeedRequest;
@@ -28,8 +29,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,25 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.FeedServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h640dp-mdpi")
-public class AVDialogTest {
+public class AVDialogTest extends ServedTest {
 
     private static final String AV = "http://www.news.example/mobile/apps/news_worldwide/av/android_nonflash/";
-
-    private static FeedServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = FeedServer.start(FeedServer.WWW);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void watchListenListsTheAvItemsAndAnItemIsPlayedAfterTheNotice() {

@@ -12,35 +12,20 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import bbc.mobile.news.R;
+import bbc.mobile.news.ServedTest;
 import bbc.mobile.news.TestHost;
 import bbc.mobile.news.service.UpdateService;
 import bbc.mobile.news.util.GlobalSettings;
 import bbc.mobile.news.ww.receiver.AlarmReceiverWw;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import stubs.FeedServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class BootReceiverTest {
-
-    private static FeedServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = FeedServer.start(FeedServer.WWW);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class BootReceiverTest extends ServedTest {
 
     @Test
     public void bootStartsTheUpdateServiceOnlyWhenUpdatesAreOn() {

@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import bbc.mobile.news.R;
+import bbc.mobile.news.ServedTest;
 import bbc.mobile.news.TestHost;
 import bbc.mobile.news.ww.HomeWwActivity;
 
@@ -26,8 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,10 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import stubs.FeedServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class UpdateServiceTest {
+public class UpdateServiceTest extends ServedTest {
 
     private static final String SITE = "GET http://www.news.example/mobile/apps/news_worldwide/";
     /** What one update fetches: bootstrap, ticker, the four category feeds, the AV feed and the flagpole. */
@@ -47,21 +44,9 @@ public class UpdateServiceTest {
             SITE + "feeds/front_page.xml", SITE + "feeds/world.xml", SITE + "feeds/business.xml",
             SITE + "feeds/technology.xml", SITE + "av/android_nonflash/av_dialog.xml", SITE + "ads/flagpole.json");
 
-    private static FeedServer server;
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications =
             (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = FeedServer.start(FeedServer.WWW);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void alarmFetchesEveryFeedWithProgressThenCompletionThatOpensHome() throws Exception {
@@ -145,7 +130,7 @@ public class UpdateServiceTest {
     }
 
     /** The requests to the feed server since the given count, without the policy that the app start fetches. */
-    private static List<String> feedRequests(int since) {
+    private List<String> feedRequests(int since) {
         List<String> requests = new ArrayList<String>();
         for (String line : server.requests().subList(since, server.requests().size())) {
             if (!line.contains("/policy/")) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import bbc.mobile.news.R;
+import bbc.mobile.news.ServedTest;
 import bbc.mobile.news.TestHost;
 import bbc.mobile.news.VideoActivity;
 import bbc.mobile.news.ww.HomeWwActivity;
@@ -22,8 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,29 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-import stubs.FeedServer;
-
 /** The home screen widget, fed by the top stories at news-feed.example/feed/ukagg/1. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h640dp-mdpi")
-public class WidgetTest {
+public class WidgetTest extends ServedTest {
 
     private static final List<String> FIRST_PAIR = Arrays.asList("Harbour bridge reopens after repairs",
             "Rain expected across the north this weekend");
     private static final List<String> SECOND_PAIR = Arrays.asList("Library marks its hundredth year",
             "Leaders meet for climate talks");
-
-    private FeedServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = FeedServer.start(FeedServer.WWW);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void updateShowsTheFirstTwoHeadlinesWithTheirThumbnailsAndThePagination() {

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import bbc.mobile.news.ServedTest;
 import bbc.mobile.news.TestHost;
 import bbc.mobile.news.VideoActivity;
 import bbc.mobile.news.model.Article;
@@ -28,8 +29,6 @@ import bbc.mobile.news.view.LeftAlignedGallery;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,21 +44,10 @@ import stubs.FeedServer;
 /** The article screen, opened from the home screen as a user opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h640dp-mdpi")
-public class ArticleActivityTest {
+public class ArticleActivityTest extends ServedTest {
 
-    private FeedServer server;
     private HomeWwActivity home;
     private Intent opened;
-
-    @Before
-    public void startServer() throws Exception {
-        server = FeedServer.start(FeedServer.WWW);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void galleryItemOpensItsArticle() {

@@ -2,35 +2,20 @@ package bbc.mobile.news.ww;
 
 import static org.junit.Assert.assertEquals;
 
+import bbc.mobile.news.ServedTest;
 import bbc.mobile.news.TestHost;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubs.FeedServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h640dp-mdpi")
-public class HomeWwActivityTest {
-
-    private static FeedServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = FeedServer.start(FeedServer.WWW);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class HomeWwActivityTest extends ServedTest {
 
     @Test
     public void startShowsTheBootstrapCategoriesWithTheirHeadlines() {

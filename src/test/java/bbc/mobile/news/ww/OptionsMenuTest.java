@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 
 import bbc.mobile.news.PrivacyActivity;
 import bbc.mobile.news.RemoteInfoViewActivity;
+import bbc.mobile.news.ServedTest;
 import bbc.mobile.news.TestHost;
 import bbc.mobile.news.util.GlobalSettings;
 
@@ -20,8 +21,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,26 +28,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowWebView;
 
-import stubs.FeedServer;
-
 /** The options menu of the home screen: Help, Privacy, Terms and the development item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h640dp-mdpi")
-public class OptionsMenuTest {
+public class OptionsMenuTest extends ServedTest {
 
     private static final String HELP = "http://www.news.example/mobile/apps/news_worldwide/help/";
-
-    private static FeedServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = FeedServer.start(FeedServer.WWW);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void helpShowsTheFaqPage() throws Exception {

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 
 import bbc.mobile.news.HomeScreenActivity;
 import bbc.mobile.news.PersonalisationActivity;
+import bbc.mobile.news.ServedTest;
 import bbc.mobile.news.TestHost;
 import bbc.mobile.news.view.FeedView;
 
@@ -17,32 +18,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import stubs.FeedServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h640dp-mdpi")
-public class PersonalisationTest {
+public class PersonalisationTest extends ServedTest {
 
-    private static FeedServer server;
     private static Intent request;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = FeedServer.start(FeedServer.WWW);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void okShowsTheChosenCategoriesAlsoAfterARestartAndHomeCancels() throws Exception {

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import bbc.mobile.news.ServedTest;
 import bbc.mobile.news.TestHost;
 import bbc.mobile.news.stats.Stats;
 import bbc.mobile.news.util.GlobalSettings;
@@ -19,8 +20,6 @@ import com.omniture.android.AppMeasurement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,28 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubs.FeedServer;
-
 /** Page views reach the beacon (the feed server's log) and the Omniture stand-in, unless opted out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h640dp-mdpi")
-public class StatsTest {
+public class StatsTest extends ServedTest {
 
     private static final String BEACON = "GET http://stats.example/bbc/bbc/s?name=";
     private static final String QUERY = "&ml_name=BBCBeacon_Android&ml_version=1.0&app_type=mobile-app&prod_name=news"
             + "&app_name=news&app_version=1.0&istats_visitor_id=4670b76432e8386b528f870319c7dd27";
-
-    private FeedServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = FeedServer.start(FeedServer.WWW);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void homeAndArticlePageViewsAreSentUnlessOptedOut() {
