@@ -208,9 +208,10 @@ public class WidgetService extends IntentService
       intent.putExtra("ArtIdBdl", article.getId());
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setComponent(DI.getComponentName("ArticleActivity"));
-      // A distinct action makes each PendingIntent differ. Otherwise, with request code 0,
-      // getActivity would hand back an earlier one carrying old extras.
-      intent.setAction(String.valueOf(System.currentTimeMillis())); //Force uniqueness
+      // A distinct action (time and article id, as both headlines can be built in one millisecond)
+      // makes each PendingIntent differ. Otherwise, with request code 0, getActivity would hand back
+      // an earlier one carrying old extras.
+      intent.setAction(System.currentTimeMillis() + article.getId()); //Force uniqueness
 
       views.setOnClickPendingIntent(link, PendingIntent.getActivity(this, 0, intent, 0));
     }

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /** The home screen widget, fed by the top stories at news-feed.example/feed/ukagg/1. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +58,11 @@ public class WidgetTest extends ServedTest {
         runScheduledUpdate();
         assertEquals(SECOND_PAIR, headlines(TestHost.shownPair(widget)));
         runScheduledUpdate();
-        assertEquals(FIRST_PAIR, headlines(TestHost.shownPair(widget)));
+        View pair = TestHost.shownPair(widget);
+        assertEquals(FIRST_PAIR, headlines(pair));
+        // The thumbnails come from memory now: both headlines' intents are built within a millisecond or so
+        assertEquals("urn:news-example:story:1002", openedStory(pair, R.id.item_right));
+        assertEquals("urn:news-example:story:1001", openedStory(pair, R.id.item_left));
     }
 
     @Test
@@ -81,13 +84,21 @@ public class WidgetTest extends ServedTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Lets the widget's alarm go off: checks that it is due 5 s after it was set, then runs its intent. */
+    /** Lets the widget's alarm go off, then checks that the run set the next one 5 s after it. */
     private static void runScheduledUpdate() {
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-        long delay = alarm.getTriggerAtMs() - System.currentTimeMillis();
-        assertTrue("due in " + delay + " ms", delay > 4000 && delay <= 5000);
-        TestHost.runWidgetService(shadowOf(alarm.operation).getSavedIntent());
+        long before = System.currentTimeMillis();
+        TestHost.runWidgetService(shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent());
+        long after = System.currentTimeMillis();
+        long due = shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs();
+        assertTrue("due " + (due - before) + " ms after the run began, " + (due - after) + " ms after it ended",
+                due >= before + 5000 && due <= after + 5000);
+    }
+
+    /** Taps a headline and gives the story of the article screen that it starts. */
+    private static String openedStory(View pair, int link) {
+        pair.findViewById(link).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("ArtIdBdl");
     }
 
     private static List<String> headlines(View pair) {
