@@ -108,12 +108,14 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 			int selectedArticle = mArticleWorkspace.getSelectedItemPosition(); // current position of workplace
 			// determine whether array is different length
 			final Article selArt = (Article)mArticleWorkspace.getSelectedItem();
-			// Only a negative index is acted on: if the selected article is gone, selection jumps
-			// to the first one, otherwise the previous position is kept.
+			// If the selected article is gone, selection jumps to the first one, otherwise it
+			// follows the article to its new position.
 			final int newIndex = category.getArticleIndex(selArt.getId());
 
 			if (newIndex < 0) {
 				selectedArticle = 0;	// then the category has changed in a major way, go to the first article unless something against it is found...
+			} else {
+				selectedArticle = newIndex;
 			}
 
 			// Merge into mCategory before caching so the cache and adapter both get the updated
@@ -268,13 +270,17 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 	private void getData(final Bundle savedInstanceState) {
 		final Intent intent = getIntent();
 
+		// A recreated activity takes the category and the article on screen from its saved state.
+		final ArticleActivityState state = (savedInstanceState == null) ? null
+				: (ArticleActivityState) savedInstanceState.getSerializable(ArticleActivityState.BUNDLE_KEY);
+		final boolean restored = (state != null) && state.hasData();
 		// The widget hands the category itself; the home screen hands its name, looked up in the
 		// cache. A missing category extra or a cache miss leaves mCategory null and ends the
 		// activity below.
-		final Object category = intent.getSerializableExtra(CATEGORY_BDL_KEY);
+		final Object category = restored ? state.getCategory() : intent.getSerializableExtra(CATEGORY_BDL_KEY);
 		mCategory = (category instanceof Category) ? (Category) category
 				: CategoryCache.getInstance(this).get(intent.getStringExtra(CATEGORY_BDL_KEY));    // attempt to grab the data from the cache
-		final String articleId = intent.getStringExtra(ARTICLE_ID_BDL_KEY);
+		final String articleId = restored ? state.getSelectedArticleID() : intent.getStringExtra(ARTICLE_ID_BDL_KEY);
 
 		if (mCategory != null) {
 			setCategoryData(mCategory, articleId);

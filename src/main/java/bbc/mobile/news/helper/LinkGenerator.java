@@ -1,6 +1,7 @@
 package bbc.mobile.news.helper;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import bbc.glue.ioc.DI;
 import bbc.mobile.news.R;
@@ -161,8 +162,8 @@ public class LinkGenerator {
 			mHtmlTemplate = readFileAsString(DpiHelper.getInstance().getTemplateFilename());
 		}
 		// Placeholders are HTML comments, so any left unfilled stay invisible; each inserted value
-		// must be non-null.
-		return mHtmlTemplate.replace("<!-- {{title}} -->", article.getTitle())
+		// must be non-null. The title is plain text, so it is escaped.
+		return mHtmlTemplate.replace("<!-- {{title}} -->", TextUtils.htmlEncode(article.getTitle()))
 				.replace("<!-- {{date}} -->", article.getDate(context, false))
 				.replace("<!-- {{content}} -->", article.getContent())
 				.replace("<!-- {{year}} -->", String.valueOf(article.getDate().get(Calendar.YEAR)));

@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import bbc.glue.ioc.DI;
+import bbc.glue.ioc.init.NewsServiceConstants;
 import bbc.mobile.news.ServedTest;
 import bbc.mobile.news.TestHost;
 import bbc.mobile.news.VideoActivity;
@@ -26,14 +28,21 @@ import bbc.mobile.news.view.ArticleWorkspace;
 import bbc.mobile.news.view.CategoryView;
 import bbc.mobile.news.view.LeftAlignedGallery;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +57,15 @@ public class ArticleActivityTest extends ServedTest {
 
     private HomeWwActivity home;
     private Intent opened;
+    private ActivityController<ArticleActivity> controller;
+
+    /** The next test reads the World feed that it serves, not one that a test here changed and the caches keep. */
+    @After
+    public void forgetTheWorldFeed() {
+        URI world = URI.create("http://www.news.example/mobile/apps/news_worldwide/feeds/world.xml");
+        DI.getAsDataTableScanner(NewsServiceConstants.ARTICLE_CAROUSEL_CACHE).clear(world);
+        DI.getAsDataTableScanner(NewsServiceConstants.ARTICLE_CAROUSEL_DISK_CACHE).clear(world);
+    }
 
     @Test
     public void galleryItemOpensItsArticle() {
@@ -60,6 +78,17 @@ public class ArticleActivityTest extends ServedTest {
         assertTrue(html, html.contains("<p>Airlines say they expect to resume flights within two days.</p>"));
         assertEquals("file:///android_asset/", shadowOf(page(article)).getLastLoadDataWithBaseURL().baseUrl);
         assertEquals(1, pagingPage(article));
+    }
+
+    @Test
+    public void escapedTextOfTheFeedStaysTextOnThePage() throws Exception {
+        Path world = serveCopy();
+        replace(world, "<title>Volcano eruption disrupts flights</title>", "<title>Ash &amp; smoke disrupt flights</title>");
+        replace(world, "<p>Airlines say", "<p>Airlines &amp; ferries say");
+
+        String html = shadowOf(page(openArticle(1, 1))).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<h1>Ash &amp; smoke disrupt flights</h1>"));
+        assertTrue(html, html.contains("<p>Airlines &amp; ferries say they expect to resume flights within two days.</p>"));
     }
 
     @Test
@@ -80,6 +109,21 @@ public class ArticleActivityTest extends ServedTest {
         for (String story : new String[] { "2001", "2002", "2003" }) {
             assertEquals(story, 1, beaconHits(story));
         }
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheArticleSwipedTo() {
+        ArticleActivity article = openArticle(1, 0);
+        swipeLeft(article.findViewById(R.id.workspace));
+
+        controller.recreate();
+        ArticleActivity turned = controller.get();
+        TestHost.waitFor("the recreated article", () -> page(turned) != null);
+        ArticleWorkspace workspace = (ArticleWorkspace) turned.findViewById(R.id.workspace);
+        assertEquals("urn:news-example:story:2002", ((Article) workspace.getSelectedItem()).getId());
+        assertEquals(1, pagingPage(turned));
+        assertTrue(shadowOf(page(turned)).getLastLoadDataWithBaseURL().data.contains("Volcano eruption"));
+        TestHost.waitFor("the page views", () -> beaconHits("2002") == 2);
     }
 
     @Test
@@ -119,10 +163,15 @@ public class ArticleActivityTest extends ServedTest {
     }
 
     @Test
-    public void refreshReloadsTheCategoryOnTheSameArticleAndTellsHome() {
+    public void refreshReloadsTheCategoryOnTheSameArticleAndTellsHome() throws Exception {
+        Path world = serveCopy();
         ArticleActivity article = openArticle(1, 2);
         View spinner = article.findViewById(R.id.refresh_spinner);
         int fetches = feedFetches("world.xml");
+        // A new story comes first in the refreshed feed, so the one on screen moves one place on
+        String feed = new String(Files.readAllBytes(world), StandardCharsets.UTF_8);
+        String first = feed.substring(feed.indexOf("  <entry>"), feed.indexOf("  </entry>") + 11);
+        replace(world, first, first.replace("story:2001", "story:2000").replace("Leaders meet", "Summit opens") + first);
 
         article.findViewById(R.id.refresh_button).performClick();
         assertEquals(View.VISIBLE, spinner.getVisibility());
@@ -132,6 +181,7 @@ public class ArticleActivityTest extends ServedTest {
         ArticleWorkspace workspace = (ArticleWorkspace) article.findViewById(R.id.workspace);
         assertEquals("urn:news-example:story:2003", ((Article) workspace.getSelectedItem()).getId());
         assertTrue(shadowOf(page(article)).getLastLoadDataWithBaseURL().data.contains("Rare tortoise"));
+        assertEquals(3, pagingPage(article));
         assertEquals(Activity.RESULT_OK, shadowOf(article).getResultCode());
         Intent result = shadowOf(article).getResultIntent();
         assertEquals("WORLD", result.getStringExtra(ArticleActivity.CATEGORY_NAME_DBL_KEY));
@@ -209,9 +259,24 @@ public class ArticleActivityTest extends ServedTest {
         LeftAlignedGallery gallery = gallery(home, row);
         gallery.performItemClick(gallery.getChildAt(position - gallery.getFirstVisiblePosition()), position, 0);
         opened = shadowOf(home).getNextStartedActivity();
-        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, opened).setup().get();
+        controller = Robolectric.buildActivity(ArticleActivity.class, opened).setup();
+        ArticleActivity article = controller.get();
         TestHost.waitFor("the article", () -> page(article) != null);
         return article;
+    }
+
+    /** Serves a copy of stubs/www instead, for a test that changes a feed; returns the World feed in it. */
+    private Path serveCopy() throws IOException {
+        Path www = TestHost.copyOfWww();
+        server.stop();
+        server = FeedServer.start(www.toFile());
+        return www.resolve("mobile/apps/news_worldwide/feeds/world.xml");
+    }
+
+    private static void replace(Path file, String from, String to) throws IOException {
+        String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        assertTrue(from, text.contains(from));
+        Files.write(file, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
 
     private static LeftAlignedGallery gallery(Activity home, int row) {

@@ -88,7 +88,10 @@ public class ArticleHandler extends ResultsHandler {
    }   
    @Override
    public void characters(char[] ch, int start, int length) {
-      append(new String(ch, start, length));
+      // Text inside the content's elements is escaped again, as its attribute values are, so
+      // the rebuilt markup shows it as text.
+      String text= new String(ch, start, length);
+      append(insideContent && !xpath.equals(XPATH_CONTENT) ? escapeHtml(text) : text);
    }
 
    @Override
