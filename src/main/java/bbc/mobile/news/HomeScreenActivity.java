@@ -429,7 +429,9 @@ public class HomeScreenActivity extends BaseActivity {
 
       GlobalSettings.get().setLivePlaylistUrl(mBootstrapConfig.getLiveFeedTemplateUrl().toString());
 
-      GlobalSettings.get().setAvDialogUrl(mBootstrapConfig.getmAvDialogUrl().toString());
+      if (mBootstrapConfig.getmAvDialogUrl() != null) {
+        GlobalSettings.get().setAvDialogUrl(mBootstrapConfig.getmAvDialogUrl().toString());
+      }
 
       if (GlobalSettings.isWorldWide()) {
         requestAVDialog();
