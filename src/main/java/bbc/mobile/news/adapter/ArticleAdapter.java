@@ -91,19 +91,21 @@ public class ArticleAdapter<T> extends BaseAdapter {
       title.setText("Item position: "+(position+1));
       
 
-      // If the ArticleWebView has the same ArticleIndex then
+      // If the ArticleWebView has the same ArticleIndex and article then
       // no need to reload as its already loaded.
-      if( articleWebView.getContentIndex() == position)
+      if( articleWebView.getContentIndex() == position && pageView.getTag() == getItem(position))
     	  return pageView;
       
       
-      // Reached only when the view holds a different position, so each page loads its HTML once.
+      // Reached only when the view holds another position or article (after setItems), so each
+      // page loads its HTML once.
       Article article = (Article) getItem(position);
       
       String h = LinkGenerator.getArticleCounterString(article, "media_asset");
       articleWebView.setVideoStatsCounterName(h);
       
       articleWebView.loadContent(article.getContentHTML(parent.getContext()), position);
+      pageView.setTag(article);
       return pageView;
   }
 
