@@ -18,7 +18,7 @@ public class ActivityCloseDialog extends BbcDialog {
 
 	public ActivityCloseDialog(final Activity activity, final String pTitleText,
 			final String pMessageText, final boolean shouldCloseActivity) {
-		super(activity, R.style.dialogStyle);
+		super(activity, R.layout.connection_dialog);
 
 		setContentView(R.layout.connection_dialog);
 
