@@ -23,6 +23,7 @@ public class ArticleProvider {
 	public ArticleProvider(ArrayList<Category> categories) {
 		// Each construction replaces the shared instance, so a later direct construction wins over
 		// the one made by getInstance.
+		mCategorys = categories;
 		INSTANCE = this;
 	}
 
