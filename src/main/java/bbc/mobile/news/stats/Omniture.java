@@ -36,7 +36,7 @@ public class Omniture implements StatsProvider {
 		appMeasurement.pageName = page;
 		
 		// Article and home screen views both send event2. Any other code, including EVENT_NULL,
-		// matches no case.
+		// sends no event.
 		switch(event) {
 			case Stats.EVENT_AV_VIEW:
 				appMeasurement.events = "event3,event6";
@@ -50,6 +50,8 @@ public class Omniture implements StatsProvider {
 			case Stats.EVENT_HOMESCREEN_VIEW:
 				appMeasurement.events = "event2";
 				break;
+			default:
+				appMeasurement.events = null;
 		}
 		
 		// Track the page view

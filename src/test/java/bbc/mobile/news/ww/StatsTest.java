@@ -1,6 +1,7 @@
 package bbc.mobile.news.ww;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -63,6 +64,9 @@ public class StatsTest extends ServedTest {
         GlobalSettings.get().getStats().pageView("news.terms.page");
         TestHost.waitFor("the terms page view", () -> hits("news.terms.page") == 1);
         assertEquals(0, hits("news.world.story.2002.page") + hits("news.help.page"));
+        // A view with no event after one with an event sends none
+        assertEquals("news.terms.page", omniture().pageName);
+        assertNull(omniture().events);
     }
 
     /** Taps an article in a category row's gallery and follows the intent. */
