@@ -83,7 +83,9 @@ public class CategoryView extends LinearLayout {
 						mCategory.setUpdateFlag(3);
 					}
 					setCategory(mCategory);
-					mRefreshFeedListener.refreshFeed(mCategory.getFeed(getContext()));
+					if(mRefreshFeedListener!=null && mCategory!=null) {
+						mRefreshFeedListener.refreshFeed(mCategory.getFeed(getContext()));
+					}
 
 					break;
 
