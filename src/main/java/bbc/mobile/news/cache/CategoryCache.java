@@ -5,6 +5,7 @@ import android.content.Context;
 import bbc.glue.utils.BBCLog;
 import bbc.mobile.news.model.Category;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
@@ -42,10 +43,12 @@ public class CategoryCache {
 	}
 	
 	/**
-	 * The returned view is backed by the map, so later put and clear calls change what it holds.
+	 * Returns a copy taken under the lock, so later put and clear calls do not change it.
 	 */
 	public Collection<Category> getAllCategorys() {
-		return mHashMap.values();
+		synchronized (this) {
+			return new ArrayList<Category>(mHashMap.values());
+		}
 	}
 	
 	public boolean hasCategory(String categoryName) {
