@@ -31,8 +31,8 @@ public class HttpRequestSender {
         @Override
         protected Object doInBackground(String... urls) {
         	
-        	// A new client per request. The response is never read, and an IOException is only
-        	// printed, so failures are silent. Only urls[0] is used.
+        	// A new client per request, shut down after it. The response is never read, and an
+        	// IOException is only printed, so failures are silent. Only urls[0] is used.
         	DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpGet httpget = new HttpGet( urls[0] );
             
@@ -42,6 +42,8 @@ public class HttpRequestSender {
             	httpClient.execute(httpget);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             
             return null;

@@ -36,7 +36,8 @@ public class RemoteInfoViewActivity extends BaseActivity {
         setContentView(R.layout.remote_info_view_screen_layout);
         initHeaderBar();
         String url = getIntent().getStringExtra("url");
-        // Without a url there is nothing to show, so the activity closes before any fetch starts.
+        // Without a url, or with one that is not a URI, there is nothing to show, so the activity
+        // closes before any fetch starts.
         if (url == null) {
             finish();
             return;
@@ -45,6 +46,7 @@ public class RemoteInfoViewActivity extends BaseActivity {
             loadData(new URI(url));
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            finish();
         }
     }
 

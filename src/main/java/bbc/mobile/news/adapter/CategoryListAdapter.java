@@ -100,7 +100,8 @@ public class CategoryListAdapter extends BaseAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		// Ids are positions, which shift when a category is added or removed.
+		return false;
 	}
 
 	/**

@@ -31,8 +31,7 @@ public class DownloadHelper {
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		int s;
 		byte[] buffer = new byte[1024 * 16];
-		try {
-			InputStream inputStream = connection.getInputStream();
+		try (InputStream inputStream = connection.getInputStream()) {
 			do {
 				// read returns -1 only at end of stream; a zero-byte read adds nothing and the
 				// loop continues.

@@ -50,9 +50,8 @@ public class LinkGenerator {
 		// image links are rewritten.
 		String result = text.replaceAll("%7bdevice%7d", DI.getAsApplicationContext().getResources()
 				.getString(R.string.device_type));
-		// type is inserted into the regex unquoted, so any regex metacharacters in it change what
-		// matches.
-		String pattern = "bbcimage://" + type + "/(.*?\\.[jpg|gif|png|jpeg])";
+		// type is quoted in the regex, so it matches as plain text.
+		String pattern = "bbcimage://" + Pattern.quote(type) + "/(.*?\\.[jpg|gif|png|jpeg])";
 
 		Pattern p = Pattern.compile(pattern);
 		Matcher m = p.matcher(result);
@@ -66,7 +65,7 @@ public class LinkGenerator {
 			} else {
 				url2 = url;
 			}
-			result = result.replaceAll(m.group(0), url2.replace("http://www.bbc.co.uk/moirastatic", base));
+			result = result.replace(m.group(0), url2.replace("http://www.bbc.co.uk/moirastatic", base));
 		}
 		return result;
 	}
@@ -178,9 +177,8 @@ public class LinkGenerator {
 	 */
 	private static String readFileAsString(String filePath) {
 		StringBuilder outputBuffer = new StringBuilder();
-		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(DI.getAsApplicationContext().getResources()
-					.getAssets().open(filePath), "utf-8"));
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(DI.getAsApplicationContext().getResources()
+					.getAssets().open(filePath), "utf-8"))) {
 			String temp;
 			// readLine drops line endings and each line gets "\n", so CRLF files come out with LF.
 			while ((temp = in.readLine()) != null) {

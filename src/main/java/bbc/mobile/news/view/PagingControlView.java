@@ -119,8 +119,8 @@ public class PagingControlView extends View {
 
 			int padding = getPadding();
 			int x = 0;
-			// Centres the tile vertically, offset by the top padding.
-			int y = getPaddingTop() + (getHeight() - tileWidth) / 2;
+			// Centres the tile vertically in the area inside the padding.
+			int y = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom() - tileWidth) / 2;
 			x = getWidth() - tileWidth;
 			
 			// draw them backwards
