@@ -2,11 +2,13 @@ package bbc.glue.data.impl;
 
 import bbc.glue.data.DataKey;
 
+import java.io.Serializable;
+
 /**
  * Basic implementation of the DataKey interface.
  * The id is the column slot of the key inside its DataKeySet.
  **/
-public class BasicDataKey implements DataKey {
+public class BasicDataKey implements DataKey, Serializable {
 
 	/**
 	 * Slot 0 of every BasicDataKeySet: the internal status of a row.

@@ -3,6 +3,7 @@ package bbc.glue.data.impl;
 import bbc.glue.data.DataKey;
 import bbc.glue.data.DataKeySet;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -10,7 +11,7 @@ import java.util.ArrayList;
  * It uses an ArrayList for internal data.
  *
  **/
-public class  BasicDataKeySet implements DataKeySet {
+public class  BasicDataKeySet implements DataKeySet, Serializable {
 
 	ArrayList<DataKey> keys;
 	

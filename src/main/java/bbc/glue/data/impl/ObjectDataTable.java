@@ -208,13 +208,13 @@ public class ObjectDataTable implements DataTable {
 		// The table grows by the source row count, and copied rows go after the existing ones.
 		setRowCount(rowMax + srcRowMax);
 		
-		for( int row = 0; row < srcRowMax; row++) {
+		for( int row = 1; row <= srcRowMax; row++) {
 			for(int col = 0; col < columnCount; col++) {
 				// getById throws if a column position has no key with that id.
 				DataKey key = dataKeySet.getById(col);
-				// Source rows are read from 0. With 2 existing and 3 copied rows, the copies land
-				// in rows 3, 4 and 5.
-				int dstRow = rowMax + row + 1; // +1 cause internal rows starts at '1'
+				// Source rows are read from 1, as internal rows start at '1'. With 2 existing and 3
+				// copied rows, the copies land in rows 3, 4 and 5.
+				int dstRow = rowMax + row;
 				// Keys of type URI match no case, so their cells stay null.
 				switch(key.getType()) {
 				case DataKey.STRING:

@@ -13,15 +13,19 @@ import bbc.glue.utils.BBCLog;
 import bbc.glue.utils.BasicRuntimeException;
 import bbc.glue.utils.DateUtils;
 
+import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * String based implementation of the data table.
@@ -59,14 +63,11 @@ public class StringDataTable implements DataTable, Parcelable {
 	private StringDataMap dataMap;
 
 	/**
-	 * Restore the cell data from a parcel
+	 * Restore the table from a parcel
 	 */
 	public StringDataTable(Parcel v) {
-		// Pairs with writeToParcel, which writes only the cells; keysets, header map and refresh
-		// date stay unset and the row count stays 0.
-		super();
-		data = new ArrayList<String>();
-		v.readStringList(data);
+		// Pairs with writeToParcel: the two keysets, then the table in its flattened list form.
+		this((DataKeySet) v.readSerializable(), (DataKeySet) v.readSerializable(), v.createStringArrayList());
 	}
 
 	/**
@@ -600,9 +601,10 @@ public class StringDataTable implements DataTable, Parcelable {
 	/**{@inheritDoc}*/
 	@Override
 	public void mergeRow(int row, DataMap rowData) {
-		// setRowCount throws unless row+1 exceeds the current count, so only a row at or past the
-		// end can be merged; rows in between are filled with null.
-		setRowCount(row+1);
+		// A row at or past the end grows the table; rows in between are filled with null.
+		if (row >= getRowCount()) {
+			setRowCount(row+1);
+		}
 		final int cols = getKeys().getCount();
 		for (int i = 0; i < cols; i++) {
 			DataKey dataKey = getKeys().getById(i);
@@ -654,7 +656,10 @@ public class StringDataTable implements DataTable, Parcelable {
 			data.set(index, null);
 		}
 		else {
-			data.set(index, calendar.toString());
+			// Written in the ISO form, Europe/London wall-clock time, that getAsCalendar parses.
+			SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+			iso.setTimeZone(TimeZone.getTimeZone("Europe/London"));
+			data.set(index, iso.format(calendar.getTime()));
 		}
 	}
 
@@ -782,9 +787,10 @@ public class StringDataTable implements DataTable, Parcelable {
 	 */
 	@Override
 	public void setRow(int row, DataMap dataMap) {
-		// Same limit as mergeRow: the row must be at or past the current end, and null values are
-		// written as null.
-		setRowCount(row+1);
+		// Grows the table as mergeRow does, and null values are written as null.
+		if (row >= getRowCount()) {
+			setRowCount(row+1);
+		}
 		final int cols = getKeys().getCount();
 		for (int i = 0; i < cols; i++) {
 			DataKey dataKey = getKeys().getById(i);
@@ -817,12 +823,14 @@ public class StringDataTable implements DataTable, Parcelable {
 	}
 
 	/**
-	 * Only the cell data is written to the parcel
+	 * The keysets and the flattened table are written to the parcel
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Only the cells are written; the parcel constructor restores them alone.
-		dest.writeStringList(data);
+		// The keysets travel as copies, so the rebuilt table holds other keyset instances.
+		dest.writeSerializable((Serializable) dataKeySet);
+		dest.writeSerializable((Serializable) headerDataKeySet);
+		dest.writeStringList(getAllAsList());
 	}
 
 	/**
