@@ -10,6 +10,7 @@ import bbc.glue.utils.BBCLog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URI;
 
 /**
@@ -62,9 +63,12 @@ public class DiskImageCache implements BitmapScanner {
 			Bitmap bmpRecomputed = optimizeBitmap(bitmap, width, height);
 			// PNG is lossless, so the quality argument has no effect here.
 			bmpRecomputed.compress(Bitmap.CompressFormat.PNG, 90, fos);
+			fos.close();
 
 		} catch (FileNotFoundException e1) {
 			BBCLog.ii(TAG, "writeToDisk: file not found for: %s", uri, e1);
+		} catch (IOException e1) {
+			BBCLog.ii(TAG, "writeToDisk: cannot close the file for: %s", uri, e1);
 		}
 	}
 

@@ -2,7 +2,9 @@ package bbc.mobile.news.ww;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,7 +17,13 @@ import bbc.glue.ioc.DI;
 import bbc.glue.ioc.init.NewsServiceConstants;
 import bbc.mobile.news.TestHost;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.URI;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Test;
@@ -75,5 +83,29 @@ public class OfflineStartTest {
         assertEquals(rows, TestHost.categoryRows(third));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(third.isFinishing());
+    }
+
+    @Test
+    public void aThumbnailWrittenToTheDiskCacheLeavesItsFileClosed() throws Exception {
+        URI thumbnail = URI.create("http://www.news.example/moirastatic/img/android/thumbnail/1001.png");
+        File file = DI.getAsFileScanner(NewsServiceConstants.BITMAP_URI_CACHE).read(thumbnail);
+        file.delete();
+        FeedServer server = FeedServer.start(FeedServer.WWW);
+        try {
+            assertNotNull(DI.getAsBitmapScanner(NewsServiceConstants.BITMAP_DISK_CACHE).read(thumbnail));
+        } finally {
+            server.stop();
+        }
+        assertTrue(file.length() > 0);
+        Path written = file.toPath().toRealPath();
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    assertFalse("open: " + written, written.equals(Files.readSymbolicLink(fd)));
+                } catch (IOException gone) {
+                    // the descriptor closed while listing
+                }
+            }
+        }
     }
 }
