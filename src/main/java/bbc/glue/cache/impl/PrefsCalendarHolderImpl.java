@@ -18,11 +18,12 @@ public class PrefsCalendarHolderImpl implements CalendarHolder {
 	private static final String TAG = "PrefsCalendarHolderImpl";
 	
 	private volatile Calendar calendar;
+	private final Calendar defaultValue;
 	private final String prefsName;
 	private final String key;
 
 	public PrefsCalendarHolderImpl(String prefsName, String key, Calendar defaultValue) {
-		this.calendar = defaultValue;
+		this.defaultValue = defaultValue;
 		this.prefsName = prefsName;
 		this.key = key;
 		
@@ -32,8 +33,8 @@ public class PrefsCalendarHolderImpl implements CalendarHolder {
 
 	@Override
 	public Calendar getAsCalendar() {
-		// Preferences are read only while the in-memory value is null, so a non-null constructor
-		// default wins over anything stored.
+		// Preferences are read only while the in-memory value is null; the constructor default
+		// stands in only for nothing stored.
 		final Calendar current = this.calendar;
 		if (current != null) {
 			return current;
@@ -43,10 +44,10 @@ public class PrefsCalendarHolderImpl implements CalendarHolder {
 		final SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		long timeInMillis = settings.getLong(key, 0);
 
-		// A null calendar is stored as 0, so a stored 0 reads back as null. A calendar set to
-		// exactly the epoch also reads back as null.
+		// A null calendar is stored as 0, so a stored 0 reads back as the default. A calendar set
+		// to exactly the epoch also reads back as the default.
 		if (timeInMillis == 0) {
-			return null;
+			return defaultValue;
 		}
 
 		Calendar ans = Calendar.getInstance();
