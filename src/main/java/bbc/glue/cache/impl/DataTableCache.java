@@ -10,14 +10,16 @@ import bbc.glue.utils.DataUtils;
 
 import java.net.URI;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * In-memory cache in front of the data table scanner registered under loaderService, keyed by URI.
  */
 public class DataTableCache implements DataTableScanner, Reloadable {
 	private static final String TAG = "DataTableCache";
-	HashMap<URI, DataTable> map = new HashMap<URI, DataTable>();
+	Map<URI, DataTable> map = Collections.synchronizedMap(new HashMap<URI, DataTable>());
 	private final int loaderService;
 	private final long timeOutInSec;
 

@@ -7,6 +7,8 @@ import bbc.glue.ioc.DI;
 import bbc.glue.utils.BBCLog;
 
 import java.net.URI;
+import java.util.Collections;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
@@ -23,7 +25,7 @@ public class ImageCache implements BitmapScanner {
 		this.loaderService = loaderService;
 	}
 
-	WeakHashMap<URI, Bitmap> map = new WeakHashMap<URI, Bitmap>();
+	Map<URI, Bitmap> map = Collections.synchronizedMap(new WeakHashMap<URI, Bitmap>());
 
 	@Override
 	public Bitmap read(URI uri) {

@@ -68,9 +68,11 @@ public class SoftImageCache implements BitmapScanner {
 	 */
 	private int countBitmaps() {
 		int ans = 0;
-		for ( SoftReference<Bitmap> sb: map.values() ) {
-			if ( sb==null || sb.get() == null ) continue;
-			ans++;
+		synchronized (map) {
+			for ( SoftReference<Bitmap> sb: map.values() ) {
+				if ( sb==null || sb.get() == null ) continue;
+				ans++;
+			}
 		}
 		return ans;
 	}

@@ -26,7 +26,9 @@ public class UriCache implements URIScanner {
 
 	@Override
 	public URI read(URI uri) {
-		return map.get(uri);
+		synchronized (this) {
+			return map.get(uri);
+		}
 	}
 
 }
