@@ -49,8 +49,10 @@ public class ImageLRUCache implements BitmapScanner {
 		// go to slots 1, 2, 3, 0, 1 and so on.
 		int pos = position.incrementAndGet() % cacheSize;
 		
-		uris[pos] = uri;
-		bitmaps[pos] = ans;
+		synchronized (this) {
+			uris[pos] = uri;
+			bitmaps[pos] = ans;
+		}
 		
 		return ans;
 	}
@@ -63,10 +65,12 @@ public class ImageLRUCache implements BitmapScanner {
 		int pos = cacheSize;
 		// Scans from the highest slot down, and the first match wins if a URI sits in more than
 		// one slot.
-		while (--pos >= 0) {
-			if ( uri.equals(uris[pos]) ) {
-				ans = bitmaps[pos];
-				break;
+		synchronized (this) {
+			while (--pos >= 0) {
+				if ( uri.equals(uris[pos]) ) {
+					ans = bitmaps[pos];
+					break;
+				}
 			}
 		}
 		BBCLog.ii(TAG,"readIfAvailable(): bmp: %s; uri=%s", ans, uri);

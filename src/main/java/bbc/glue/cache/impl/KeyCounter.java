@@ -2,6 +2,7 @@ package bbc.glue.cache.impl;
 
 import bbc.glue.utils.BBCLog;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -11,7 +12,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * 0 for keys never counted.
  */
 public class KeyCounter<T> {
-	Map<T, AtomicLong> countMap = new HashMap<T, AtomicLong>();
+	Map<T, AtomicLong> countMap = Collections.synchronizedMap(new HashMap<T, AtomicLong>());
 
 	public long get(T key) {
 		AtomicLong atomicCount = countMap.get(key);

@@ -5,6 +5,8 @@ import bbc.glue.utils.StringUtils;
 
 import java.io.File;
 import java.net.URI;
+import java.util.Collections;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
@@ -13,7 +15,7 @@ import java.util.WeakHashMap;
  */
 public class UrlFileCache implements FileScanner {
 
-	WeakHashMap<URI, File> map = new WeakHashMap<URI, File>(); 
+	Map<URI, File> map = Collections.synchronizedMap(new WeakHashMap<URI, File>()); 
 	private final String cacheDirectory;
 	private StringBuilder pathBuilder = new StringBuilder (255);
 
