@@ -65,7 +65,7 @@ public class DateUtils {
 	}
 
 	public static final String getShortFormatedDate(final Context context, final Calendar calendar) {
-		return DateFormat.getTimeFormat(context).format(calendar.getTime());
+		return DateFormat.getDateFormat(context).format(calendar.getTime());
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class DateUtils {
 			}
 		}
 		String result = context.getString(R.string.updated_text) + " " + updatedTime;
-		if (displayZone) {
+		if (displayZone && iCal != null) {
 			result += " " + getShortTimeZone(iCal, TimeZone.getDefault());
 		}
 		return result;
@@ -198,6 +198,13 @@ public class DateUtils {
 			calendarInstance.set(Calendar.HOUR_OF_DAY, hour);
 			calendarInstance.set(Calendar.MINUTE, minute);
 			calendarInstance.set(Calendar.SECOND, second);
+			calendarInstance.set(Calendar.MILLISECOND, 0);
+			// The calendar is not lenient, so an out-of-range field such as month 13 throws here.
+			try {
+				calendarInstance.getTimeInMillis();
+			} catch (final IllegalArgumentException e) {
+				return null;
+			}
 		}
 
 		return calendarInstance;

@@ -10,12 +10,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.format.DateFormat;
 
 import bbc.glue.ioc.DI;
+import bbc.glue.ioc.impl.ServiceConstants;
 import bbc.glue.ioc.init.NewsServiceConstants;
 import bbc.mobile.news.TestHost;
 
 import java.net.URI;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -68,11 +71,18 @@ public class OfflineStartTest {
             }
         }
 
+        // That start was the day before
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        DI.getAsCalendarHolder(ServiceConstants.LATEST_FEED_UPDATE).setAsCalendar(yesterday);
+
         shadowOf(connectivity).setActiveNetworkInfo(null);
         ShadowAlertDialog.reset();
         HomeWwActivity third = TestHost.launchHome();
         TestHost.waitFor("the cached home screen", () -> TestHost.homeLoaded(third));
         assertEquals(rows, TestHost.categoryRows(third));
+        assertEquals("Updated " + DateFormat.getDateFormat(third).format(yesterday.getTime()),
+                TestHost.text(third.getWindow().getDecorView(), R.id.categoryDate));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(third.isFinishing());
     }
