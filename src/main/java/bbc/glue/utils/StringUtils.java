@@ -146,6 +146,9 @@ public class StringUtils {
 			return null;
 		}
 		final int listSize = list.length;
+		if (listSize == 0) {
+			return "";
+		}
 		if (listSize == 1) {
 			return list[0].toString();
 		}
