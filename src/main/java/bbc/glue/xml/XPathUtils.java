@@ -36,7 +36,7 @@ public class XPathUtils {
 			return false;
 		}
 
-		if (xpath.indexOf("//") > 0) {
+		if (xpath.indexOf("//") >= 0) {
 			return false;
 		}
 
