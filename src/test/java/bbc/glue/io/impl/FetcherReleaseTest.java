@@ -23,18 +23,21 @@ public class FetcherReleaseTest extends ServedTest {
     private static final String WW = "http://www.news.example/mobile/apps/news_worldwide/";
 
     @Test
-    public void textXmlAndBitmapFetchersStillAnswerAfterFailedRequests() {
+    public void textXmlJsonAndBitmapFetchersStillAnswerAfterFailedRequests() {
         TextFetcher text = (TextFetcher) DI.get(ServiceConstants.TEXT_FETCHER);
         XmlFetcher xml = (XmlFetcher) DI.get(NewsServiceConstants.AV_DIALOG_FETCHER);
         BitmapFetcher bitmap = (BitmapFetcher) DI.get(ServiceConstants.BITMAP_FETCHER);
+        JsonFetcher json = (JsonFetcher) DI.get(ServiceConstants.JSON_FETCHER);
         for (int i = 0; i < 3; i++) {
             assertNull(text.read(URI.create(WW + "missing.txt"), ReadStrategy.FORCE));
             assertNull(xml.read(URI.create(WW + "missing.xml"), ReadStrategy.FORCE));
             assertNull(bitmap.read(URI.create("http://www.news.example/missing.png")));
+            assertNull(json.read(URI.create(WW + "missing.json")));
         }
         assertEquals("http://www.news.example/media/5001_3g.mp4\n",
                 text.read(URI.create(WW + "av/android_nonflash/playlist/5001/3g"), ReadStrategy.FORCE));
         assertEquals(2, xml.read(URI.create(WW + "av/android_nonflash/av_dialog.xml"), ReadStrategy.FORCE).getRowCount());
         assertNotNull(bitmap.read(URI.create("http://www.news.example/moirastatic/img/android/thumbnail/1001.png")));
+        assertNotNull(json.read(URI.create(WW + "bootstrap/live.json")));
     }
 }
