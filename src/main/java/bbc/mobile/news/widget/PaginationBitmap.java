@@ -15,7 +15,8 @@ public class PaginationBitmap
    */
   public static Bitmap create(int selectedIndex, int length, int size, int spacing, int selectColor, int nonSelectColor)
   {
-    Bitmap bitmap = Bitmap.createBitmap((length * size) + ((length - 1) * spacing), size, Config.ARGB_8888);
+    // No pages gives an empty bitmap one pixel wide, as a bitmap needs a positive width.
+    Bitmap bitmap = Bitmap.createBitmap(Math.max((length * size) + ((length - 1) * spacing), 1), size, Config.ARGB_8888);
     
     Canvas canvas = new Canvas(bitmap);
     canvas.drawColor(Color.TRANSPARENT);

@@ -190,7 +190,12 @@ public class WidgetService extends IntentService
   
   private void setArticleView(final Category category, int index, RemoteViews views, int link, int headline, int image, boolean addIntents)
   {
-    // The index must be in range. The caller keeps index+1 below the article count.
+    // The caller keeps index+1 below the article count, except for a feed of one article: its
+    // right side has no article and is left as the layout draws it.
+    if(index >= category.getArticleCount())
+    {
+      return;
+    }
     final Article article = category.getArticle(index);
     views.setTextViewText(headline, article.getTitle());
     
