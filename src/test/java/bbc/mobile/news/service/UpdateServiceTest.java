@@ -112,6 +112,23 @@ public class UpdateServiceTest extends ServedTest {
         assertEquals(0, shadowOf(notifications).size());
     }
 
+    @Test
+    public void startsWithoutTheUpdateKeyOrWithAnotherCodeLeaveTheNextAlarmItsUpdate() throws Exception {
+        int before = server.requests().size();
+        handle(new Intent(app, UpdateService.class));
+        handle(UpdateService.createStartIntent(app, UpdateService.class, UpdateService.WORK_UPDATE_CACHE));
+
+        fireUpdateAlarm();
+        TestHost.waitFor("the completion notification", () -> shadowOf(notifications).getNotification(3) != null
+                && shadowOf(notifications).getNotification(3).contentView.getLayoutId() == R.layout.notify_complete_layout);
+        assertEquals(UPDATE, feedRequests(before));
+    }
+
+    /** Runs the service on an intent, as its worker thread does once the intent is started. */
+    private void handle(Intent intent) {
+        Robolectric.buildService(UpdateService.class, intent).create().get().onHandleIntent(intent);
+    }
+
     /**
      * Turns updates on, which schedules the repeating alarm; fires it, so that AlarmReceiverWw gets the broadcast;
      * then starts the service with the intent that the receiver sent, as the platform does.
