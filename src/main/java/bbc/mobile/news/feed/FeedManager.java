@@ -58,7 +58,7 @@ public class FeedManager extends BackendHandler
 		mRequestTasks = new ArrayList<FeedRequest>();
 		
 		// Runs on its own thread, not the handler thread. A Thread can be started once, so
-		// reloadAllFeeds works once per FeedManager.
+		// reloadAllFeeds runs it on a new Thread each time.
 		mReloadThread = new Thread()
 		{
 			public void run()
@@ -71,6 +71,7 @@ public class FeedManager extends BackendHandler
 
 	private void removeAllMessages()
 	{
+		mHandler.removeMessages(GET_FEED);
 		mHandler.removeMessages(CONFIG_FEED_REQUEST);
 		mHandler.removeMessages(ATOM_FEED_REQUEST);
 		mHandler.removeMessages(TICKER_FEED_REQUEST);
@@ -197,6 +198,6 @@ public class FeedManager extends BackendHandler
 
 	public void reloadAllFeeds()
 	{
-		mReloadThread.start();
+		new Thread(mReloadThread).start();
 	}
 }

@@ -254,7 +254,8 @@ public class FeedRequest extends Thread
 		}
 		else if (obj instanceof FeedRequest)
 		{
-			URI uri = ((FeedRequest) obj).getFeed().getFeedUrl();
+			Feed feed = ((FeedRequest) obj).getFeed();
+			URI uri = feed == null ? null : feed.getFeedUrl();
 
 			if (uri == null || mFeed == null || mFeed.getFeedUrl() == null)
 			{
