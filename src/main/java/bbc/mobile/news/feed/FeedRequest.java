@@ -304,7 +304,7 @@ public class FeedRequest extends Thread
 				}
 				catch (IndexOutOfBoundsException e)
 				{
-					sendMessage(FeedManager.AV_DIALOG_FEED_FAILED, null, mHandler, mReadStrategy, mRequestMethod);
+					sendMessage(FeedManager.CONFIG_FEED_FAILED, null, mHandler, mReadStrategy, mRequestMethod);
 				}
 				break;
 			}
@@ -343,7 +343,7 @@ public class FeedRequest extends Thread
 				}
 				catch (IndexOutOfBoundsException e)
 				{
-					sendMessage(FeedManager.AV_DIALOG_FEED_FAILED, mFeed, mHandler, mReadStrategy, mRequestMethod);
+					sendMessage(FeedManager.ATOM_FEED_FAILED, mFeed, mHandler, mReadStrategy, mRequestMethod);
 				}
 				break;
 			}
@@ -379,7 +379,7 @@ public class FeedRequest extends Thread
 				}
 				catch (IndexOutOfBoundsException e)
 				{
-					sendMessage(FeedManager.AV_DIALOG_FEED_FAILED, null, mHandler, mReadStrategy, mRequestMethod);
+					sendMessage(FeedManager.TICKER_FEED_FAILED, null, mHandler, mReadStrategy, mRequestMethod);
 
 				}
 				break;
@@ -409,7 +409,7 @@ public class FeedRequest extends Thread
 				}
 				catch (IndexOutOfBoundsException e)
 				{
-					sendMessage(FeedManager.AV_DIALOG_FEED_FAILED, null, mHandler, mReadStrategy, mRequestMethod);
+					sendMessage(FeedManager.TEXT_FEED_FAILED, null, mHandler, mReadStrategy, mRequestMethod);
 				}
 				break;
 			}
