@@ -31,7 +31,7 @@ public class NotifyFactory {
 	}
 	
 	public static void clearListUpdate(Context context) {
-		getNotificationManager(context).cancel(NOTIFY_UPDATE);
+		getNotificationManager(context).cancel(NOTIFY_NEWLIST);
 	}
 	
 	 /**

@@ -231,7 +231,8 @@ public class UpdateService extends WakefullIntentService implements AtomCallback
 			// Worked example for an alarmTime at or before now: alarmTime 09:00, interval 60 min,
 			// now 10:20. That gives 80 % 60 = 20, so the next trigger is 40 min away, at 11:00.
 			long timeSinceAlarmTime = currentTime - alarmTime;
-			long nextTriggerInterval = alarmInterval - (timeSinceAlarmTime % alarmInterval);
+			// The remainder is kept in 0..alarmInterval-1, also for an alarmTime after now.
+			long nextTriggerInterval = alarmInterval - (((timeSinceAlarmTime % alarmInterval) + alarmInterval) % alarmInterval);
 			if (nextTriggerInterval == 0)
 				nextTriggerInterval = alarmInterval;
 			Calendar cal = Calendar.getInstance();

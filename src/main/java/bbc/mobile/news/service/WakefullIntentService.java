@@ -44,7 +44,7 @@ public abstract class WakefullIntentService extends IntentService
 		// The lock is acquired before startService so the device stays awake until the intent is
 		// handled.
 		getLock (context).acquire();
-		context.startService (intent);
+		context.startService (intent.putExtra (LOCK_NAME, true));
 	}
 
 	protected final void onHandleIntent (final Intent intent) 
@@ -72,9 +72,9 @@ public abstract class WakefullIntentService extends IntentService
 
 	public void onStart(Intent intent, int startId) 
 	{
-		// Covers starts that did not come through sendWakefulWork. It is paired with the release
-		// in onHandleIntent.
-		if (!getLock(this).isHeld())
+		// Covers starts that did not come through sendWakefulWork, as their intents carry no
+		// LOCK_NAME extra. It is paired with the release in onHandleIntent.
+		if (!intent.getBooleanExtra(LOCK_NAME, false))
 			getLock(this).acquire();
 		
 		super.onStart(intent, startId);
