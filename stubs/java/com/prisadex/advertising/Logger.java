@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's Logger: log lines, and the download task, which downloads nothing.
+// Stand-in for the ad SDK's Logger: log lines.
 package com.prisadex.advertising;
 
 import android.util.Log;
@@ -6,16 +6,6 @@ import android.util.Log;
 class Logger {
 
     private static final String TAG = "AdSDK";
-
-    private final Advertisement advertisement;
-
-    Logger(Advertisement advertisement) {
-        this.advertisement = advertisement;
-    }
-
-    void execute() {
-        debug("No download for advertisement " + advertisement.getId());
-    }
 
     static void info(String message) {
         Log.i(TAG, message);

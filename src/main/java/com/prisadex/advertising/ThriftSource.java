@@ -15,6 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -41,7 +42,6 @@ public class ThriftSource implements AdSource {
     private String sourceUrl = "http://a.adserver.example/ad";
     private boolean shuttingDown = false;
     private Context context;
-    private PowerManager.WakeLock wakeLock;
 
     public ThriftSource(Context context) {
         this.context = context;
@@ -107,7 +107,7 @@ public class ThriftSource implements AdSource {
 
                 // Hold a partial wake lock while the request runs
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-                wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "AdUniversalSDK");
+                PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "AdUniversalSDK");
                 try {
                     // Without the wake lock permission, acquire throws SecurityException. The
                     // request still proceeds, just without the lock.
@@ -147,10 +147,13 @@ public class ThriftSource implements AdSource {
                 if (source.exists() == true) {
                     try {
                         FileInputStream inStream = new FileInputStream(source);
-                        // The buffer is sized to the file length, cast to int.
-                        response = new byte[(int)source.length()];
-                        inStream.read(response);
-                        inStream.close();
+                        try {
+                            // The buffer is sized to the file length, cast to int.
+                            response = new byte[(int)source.length()];
+                            inStream.read(response);
+                        } finally {
+                            inStream.close();
+                        }
 
                         // processResponse sends its own completion or error message.
                         processResponse(response);
@@ -190,7 +193,7 @@ public class ThriftSource implements AdSource {
         double[] location = DeviceUtil.getLocation();
 
         try {
-            return String.format("?appID=%s&appv=%s&p=2&build=%s&AR=%s&SR=%s&udid=%s&lat=%f&lon=%f&d=%s&v=%s",
+            return String.format(Locale.US, "?appID=%s&appv=%s&p=2&build=%s&AR=%s&SR=%s&udid=%s&lat=%f&lon=%f&d=%s&v=%s",
 				applicationId,
 				URLEncoder.encode(appVersion, "UTF-8"),
 				"2.2.9",
@@ -253,7 +256,7 @@ public class ThriftSource implements AdSource {
             ) {
                 // Only an ad not yet in the batch's store starts a task. A repeat is just marked
                 // cached.
-                Logger task = new Logger(ad);
+                AdDownloadTask task = new AdDownloadTask(ad);
                 task.execute();
             } else {
                 ad.setCached(true);
