@@ -254,7 +254,8 @@ public class FeedRequest extends Thread
 		}
 		else if (obj instanceof FeedRequest)
 		{
-			URI uri = ((FeedRequest) obj).getFeed().getFeedUrl();
+			Feed feed = ((FeedRequest) obj).getFeed();
+			URI uri = feed == null ? null : feed.getFeedUrl();
 
 			if (uri == null || mFeed == null || mFeed.getFeedUrl() == null)
 			{
@@ -303,7 +304,7 @@ public class FeedRequest extends Thread
 				}
 				catch (IndexOutOfBoundsException e)
 				{
-					sendMessage(FeedManager.AV_DIALOG_FEED_FAILED, null, mHandler, mReadStrategy, mRequestMethod);
+					sendMessage(FeedManager.CONFIG_FEED_FAILED, null, mHandler, mReadStrategy, mRequestMethod);
 				}
 				break;
 			}
@@ -342,7 +343,7 @@ public class FeedRequest extends Thread
 				}
 				catch (IndexOutOfBoundsException e)
 				{
-					sendMessage(FeedManager.AV_DIALOG_FEED_FAILED, mFeed, mHandler, mReadStrategy, mRequestMethod);
+					sendMessage(FeedManager.ATOM_FEED_FAILED, mFeed, mHandler, mReadStrategy, mRequestMethod);
 				}
 				break;
 			}
@@ -378,7 +379,7 @@ public class FeedRequest extends Thread
 				}
 				catch (IndexOutOfBoundsException e)
 				{
-					sendMessage(FeedManager.AV_DIALOG_FEED_FAILED, null, mHandler, mReadStrategy, mRequestMethod);
+					sendMessage(FeedManager.TICKER_FEED_FAILED, null, mHandler, mReadStrategy, mRequestMethod);
 
 				}
 				break;
@@ -408,7 +409,7 @@ public class FeedRequest extends Thread
 				}
 				catch (IndexOutOfBoundsException e)
 				{
-					sendMessage(FeedManager.AV_DIALOG_FEED_FAILED, null, mHandler, mReadStrategy, mRequestMethod);
+					sendMessage(FeedManager.TEXT_FEED_FAILED, null, mHandler, mReadStrategy, mRequestMethod);
 				}
 				break;
 			}

@@ -231,7 +231,8 @@ public class UpdateService extends WakefullIntentService implements AtomCallback
 			// Worked example for an alarmTime at or before now: alarmTime 09:00, interval 60 min,
 			// now 10:20. That gives 80 % 60 = 20, so the next trigger is 40 min away, at 11:00.
 			long timeSinceAlarmTime = currentTime - alarmTime;
-			long nextTriggerInterval = alarmInterval - (timeSinceAlarmTime % alarmInterval);
+			// The remainder is kept in 0..alarmInterval-1, also for an alarmTime after now.
+			long nextTriggerInterval = alarmInterval - (((timeSinceAlarmTime % alarmInterval) + alarmInterval) % alarmInterval);
 			if (nextTriggerInterval == 0)
 				nextTriggerInterval = alarmInterval;
 			Calendar cal = Calendar.getInstance();
@@ -462,6 +463,7 @@ public class UpdateService extends WakefullIntentService implements AtomCallback
 				if (extras == null || !extras.containsKey(DBL_KEY_UPDATE_CACHE)) 
 				{
 					BBCLog.i (TAG, "Dbl_Key_Updadte_cache not found!");
+					finishService();
 					return;
 				}
 				
@@ -470,8 +472,8 @@ public class UpdateService extends WakefullIntentService implements AtomCallback
 					case WORK_BOOT_RECEIVED: 	onBootReceived (intent);		break;
 					case WORK_ALARM_RECEIVED: 	onUpdateReceived (intent);	break;
 					// Codes other than boot and alarm, including WORK_UPDATE_PROGRESS and
-					// WORK_UPDATE_CACHE, do nothing here.
-					default: 						return;
+					// WORK_UPDATE_CACHE, only end the run here.
+					default: 						finishService();	return;
 				}
 			}
 		}
