@@ -463,7 +463,7 @@ public class UpdateService extends WakefullIntentService implements AtomCallback
 				if (extras == null || !extras.containsKey(DBL_KEY_UPDATE_CACHE)) 
 				{
 					BBCLog.i (TAG, "Dbl_Key_Updadte_cache not found!");
-					finishService();
+					IS_SERVICE_RUNNING = false;
 					return;
 				}
 				
@@ -472,8 +472,8 @@ public class UpdateService extends WakefullIntentService implements AtomCallback
 					case WORK_BOOT_RECEIVED: 	onBootReceived (intent);		break;
 					case WORK_ALARM_RECEIVED: 	onUpdateReceived (intent);	break;
 					// Codes other than boot and alarm, including WORK_UPDATE_PROGRESS and
-					// WORK_UPDATE_CACHE, only end the run here.
-					default: 						finishService();	return;
+					// WORK_UPDATE_CACHE, only clear the running flag here.
+					default: 						IS_SERVICE_RUNNING = false;	return;
 				}
 			}
 		}
