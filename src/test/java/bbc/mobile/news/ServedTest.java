@@ -1,5 +1,8 @@
 package bbc.mobile.news;
 
+import java.io.IOException;
+import java.nio.file.Path;
+
 import org.junit.After;
 import org.junit.Before;
 
@@ -18,5 +21,13 @@ public abstract class ServedTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Serves a copy of stubs/www instead, for a test that changes what the server serves; returns the copy. */
+    protected Path serveCopyOfWww() throws IOException {
+        Path www = TestHost.copyOfWww();
+        server.stop();
+        server = FeedServer.start(www.toFile());
+        return www;
     }
 }

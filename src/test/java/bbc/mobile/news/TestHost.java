@@ -158,6 +158,17 @@ public final class TestHost {
         return www;
     }
 
+    /** How many times the server was asked for a category feed, such as "world.xml". */
+    public static int feedFetches(FeedServer server, String feed) {
+        int fetches = 0;
+        for (String request : server.requests()) {
+            if (request.endsWith("/feeds/" + feed)) {
+                fetches++;
+            }
+        }
+        return fetches;
+    }
+
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

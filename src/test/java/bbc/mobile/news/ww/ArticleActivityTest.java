@@ -167,7 +167,7 @@ public class ArticleActivityTest extends ServedTest {
         Path world = serveCopy();
         ArticleActivity article = openArticle(1, 2);
         View spinner = article.findViewById(R.id.refresh_spinner);
-        int fetches = feedFetches("world.xml");
+        int fetches = TestHost.feedFetches(server, "world.xml");
         // A new story comes first in the refreshed feed, so the one on screen moves one place on
         String feed = new String(Files.readAllBytes(world), StandardCharsets.UTF_8);
         String first = feed.substring(feed.indexOf("  <entry>"), feed.indexOf("  </entry>") + 11);
@@ -177,7 +177,7 @@ public class ArticleActivityTest extends ServedTest {
         assertEquals(View.VISIBLE, spinner.getVisibility());
         TestHost.waitFor("the refresh", () -> spinner.getVisibility() == View.GONE);
 
-        assertEquals(fetches + 1, feedFetches("world.xml"));
+        assertEquals(fetches + 1, TestHost.feedFetches(server, "world.xml"));
         ArticleWorkspace workspace = (ArticleWorkspace) article.findViewById(R.id.workspace);
         assertEquals("urn:news-example:story:2003", ((Article) workspace.getSelectedItem()).getId());
         assertTrue(shadowOf(page(article)).getLastLoadDataWithBaseURL().data.contains("Rare tortoise"));
@@ -267,10 +267,7 @@ public class ArticleActivityTest extends ServedTest {
 
     /** Serves a copy of stubs/www instead, for a test that changes a feed; returns the World feed in it. */
     private Path serveCopy() throws IOException {
-        Path www = TestHost.copyOfWww();
-        server.stop();
-        server = FeedServer.start(www.toFile());
-        return www.resolve("mobile/apps/news_worldwide/feeds/world.xml");
+        return serveCopyOfWww().resolve("mobile/apps/news_worldwide/feeds/world.xml");
     }
 
     private static void replace(Path file, String from, String to) throws IOException {
@@ -331,16 +328,6 @@ public class ArticleActivityTest extends ServedTest {
             }
         }
         return hits;
-    }
-
-    private int feedFetches(String feed) {
-        int fetches = 0;
-        for (String request : server.requests()) {
-            if (request.endsWith("/feeds/" + feed)) {
-                fetches++;
-            }
-        }
-        return fetches;
     }
 
     private static FeedServer restart() {

@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubs.FeedServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h640dp-mdpi")
 public class HomeWwActivityTest extends ServedTest {
@@ -45,12 +43,9 @@ public class HomeWwActivityTest extends ServedTest {
     /** A bootstrap whose AV dialog address is not a URI (its placeholder left unencoded) still sets up the screen. */
     @Test
     public void startWithoutAnAvDialogAddressShowsTheCategories() throws Exception {
-        Path www = TestHost.copyOfWww();
-        Path bootstrap = www.resolve("mobile/apps/news_worldwide/bootstrap/live.json");
+        Path bootstrap = serveCopyOfWww().resolve("mobile/apps/news_worldwide/bootstrap/live.json");
         Files.write(bootstrap, new String(Files.readAllBytes(bootstrap), StandardCharsets.UTF_8)
                 .replace("av/%7bdevice%7d/av_dialog.xml", "av/{device}/av_dialog.xml").getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = FeedServer.start(www.toFile());
 
         HomeWwActivity home = TestHost.launchHome();
 

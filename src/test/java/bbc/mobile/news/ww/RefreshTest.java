@@ -54,7 +54,7 @@ public class RefreshTest {
     public void refreshReloadsEveryFeedAndAFailedRowReloadsOnceItsFeedAnswers() throws Exception {
         HomeWwActivity home = TestHost.launchHome();
         TestHost.waitFor("the home screen", () -> TestHost.categoryRows(home).size() == 3
-                && TestHost.categoryRows(home).get(1).size() > 1 && fetches("business.xml") > 0);
+                && TestHost.categoryRows(home).get(1).size() > 1 && TestHost.feedFetches(server, "business.xml") > 0);
         Path world = feed("world.xml");
         Files.write(world, new String(Files.readAllBytes(world), StandardCharsets.UTF_8)
                 .replace("Leaders meet for climate talks", "Climate talks end with a deal").getBytes(StandardCharsets.UTF_8));
@@ -64,7 +64,7 @@ public class RefreshTest {
         for (CategoryView row : rows(home)) {
             assertEquals(View.VISIBLE, row.findViewById(R.id.categorySpinner).getVisibility());
         }
-        TestHost.waitFor("the refresh", () -> fetches("business.xml") == 2
+        TestHost.waitFor("the refresh", () -> TestHost.feedFetches(server, "business.xml") == 2
                 && rows(home).get(2).findViewById(R.id.feedReloadButton).getVisibility() == View.VISIBLE);
         TestHost.waitFor("the new content", () -> TestHost.categoryRows(home).get(1).contains("Climate talks end with a deal"));
         assertEquals(View.GONE, rows(home).get(0).findViewById(R.id.categorySpinner).getVisibility());
@@ -92,7 +92,7 @@ public class RefreshTest {
         TestHost.waitFor("the home screen", () -> TestHost.categoryRows(home).size() == 3);
         ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        int fetches = fetches("world.xml");
+        int fetches = TestHost.feedFetches(server, "world.xml");
 
         home.findViewById(R.id.refresh_button).performClick();
 
@@ -100,7 +100,7 @@ public class RefreshTest {
         assertEquals("No network", shadowOf(dialog).getTitle().toString());
         assertEquals("The news cannot be refreshed without a network connection.", shadowOf(dialog).getMessage().toString());
         TestHost.waitFor("the looper", () -> true);
-        assertEquals(fetches, fetches("world.xml"));
+        assertEquals(fetches, TestHost.feedFetches(server, "world.xml"));
         assertEquals(View.GONE, rows(home).get(1).findViewById(R.id.categorySpinner).getVisibility());
     }
 
@@ -108,15 +108,6 @@ public class RefreshTest {
         return www.resolve("mobile/apps/news_worldwide/feeds/" + name);
     }
 
-    private int fetches(String feed) {
-        int fetches = 0;
-        for (String request : server.requests()) {
-            if (request.endsWith("/feeds/" + feed)) {
-                fetches++;
-            }
-        }
-        return fetches;
-    }
 
     /** Lays the list out now, before any answer of the feed server reaches the main looper. */
     private static void layOut(HomeWwActivity home) {
