@@ -31,20 +31,20 @@ public class AtomArticleFields
         // Inserting a key shifts the ids of every key after it.
         int i = 1;
 
-        TITLE           = new BasicDataKey(i++, "title",    null,           0);
-        SUMMARY         = new BasicDataKey(i++, "summary",  null,           0);
-        CATEGORY        = new BasicDataKey(i++, "term",     "category_term", 0);
+        TITLE           = new BasicDataKey(i++, "title",    null,           DataKey.STRING);
+        SUMMARY         = new BasicDataKey(i++, "summary",  null,           DataKey.STRING);
+        CATEGORY        = new BasicDataKey(i++, "term",     "category_term", DataKey.STRING);
 
-        UPDATED         = new BasicDataKey(i++, "updated",  null,           8);
-        ID_URI          = new BasicDataKey(i++, "id",       "id_uri",        7);
+        UPDATED         = new BasicDataKey(i++, "updated",  null,           DataKey.CALENDAR);
+        ID_URI          = new BasicDataKey(i++, "id",       "id_uri",        DataKey.URI);
     
-        LINK_URI        = new BasicDataKey(i++, "href",     "link_uri",      7);
+        LINK_URI        = new BasicDataKey(i++, "href",     "link_uri",      DataKey.URI);
 
         // This key shares "title" with TITLE and differs from it only in the second argument and
         // its id.
-        LINK_TITLE      = new BasicDataKey(i++, "title",    "link_title",   0);
-        THUMBNAIL_URI   = new BasicDataKey(i++, "url",      "thumbnail_uri", 7);
-        CONTENT         = new BasicDataKey(i++, "content",  null,           0);
+        LINK_TITLE      = new BasicDataKey(i++, "title",    "link_title",   DataKey.STRING);
+        THUMBNAIL_URI   = new BasicDataKey(i++, "url",      "thumbnail_uri", DataKey.URI);
+        CONTENT         = new BasicDataKey(i++, "content",  null,           DataKey.STRING);
 
         COLUMNS = new BasicDataKeySet(
             TITLE,

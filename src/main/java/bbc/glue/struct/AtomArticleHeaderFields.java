@@ -18,9 +18,9 @@ public class AtomArticleHeaderFields
     {
         // These ids are fixed literals, not counted as in AtomArticleFields, where UPDATED is 4
         // and ID_URI is 5.
-        TITLE       = new BasicDataKey(1, "title",  null,       0);
-        UPDATED     = new BasicDataKey(2, "updated", null,      8);
-        ID_URI      = new BasicDataKey(3, "id",     "id_uri",   7);
+        TITLE       = new BasicDataKey(1, "title",  null,       DataKey.STRING);
+        UPDATED     = new BasicDataKey(2, "updated", null,      DataKey.CALENDAR);
+        ID_URI      = new BasicDataKey(3, "id",     "id_uri",   DataKey.URI);
 
         COLUMNS = new BasicDataKeySet(
             TITLE,
