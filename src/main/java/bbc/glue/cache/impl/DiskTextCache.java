@@ -78,11 +78,11 @@ public class DiskTextCache implements TextScanner {
 	}
 
 	private String readFromLoader(URI uri, ReadStrategy strategy) {
-		final TextScanner fromKb = DI.getAsTextScanner(loaderService);
+		final TextScanner loaderScanner = DI.getAsTextScanner(loaderService);
 
-		BBCLog.ii(TAG, "other scanner: %s;this: %s", fromKb, this);
+		BBCLog.ii(TAG, "other scanner: %s;this: %s", loaderScanner, this);
 
-		return fromKb.read(uri, strategy);
+		return loaderScanner.read(uri, strategy);
 	}
 
 	/**

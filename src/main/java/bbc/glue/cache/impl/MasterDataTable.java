@@ -39,12 +39,12 @@ public class MasterDataTable implements DataTableScanner {
 	}
 
 	public DataTable internalRead(URI uri, ReadStrategy strategy) {
-		final DataTableScanner fromKB = DI.getAsDataTableScanner(masterService);
+		final DataTableScanner masterScanner = DI.getAsDataTableScanner(masterService);
 		final URIScanner uriScanner = (URIScanner) DI.get(uriService);
 		
-		BBCLog.ii(TAG,"master scanner: %s;uri scanner: %s; this: %s", fromKB, uriScanner, this);
+		BBCLog.ii(TAG,"master scanner: %s;uri scanner: %s; this: %s", masterScanner, uriScanner, this);
 		
-		final DataTable table = fromKB.read(uri, strategy);
+		final DataTable table = masterScanner.read(uri, strategy);
 		
 		// A null table registers nothing.
 		if ( table == null ) return null;

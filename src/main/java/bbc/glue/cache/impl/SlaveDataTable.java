@@ -39,17 +39,17 @@ public class SlaveDataTable implements DataTableScanner {
 	}
 
 	public DataTable internalRead(URI uri, ReadStrategy strategy) {
-		final DataTableScanner fromKB = DI.getAsDataTableScanner(masterService);
+		final DataTableScanner masterScanner = DI.getAsDataTableScanner(masterService);
 		final URIScanner uriScanner = (URIScanner) DI.get(uriService);
 		
-		BBCLog.ii(TAG,"master scanner: %s;uri scanner: %s; this: %s", fromKB, uriScanner, this);
+		BBCLog.ii(TAG,"master scanner: %s;uri scanner: %s; this: %s", masterScanner, uriScanner, this);
 		
 		final URI masterURI = uriScanner.read(uri);
 		BBCLog.ii("io","masterURI: %s", masterURI);
 		// Null when the URI was never registered with the URI service.
 		if (masterURI == null ) return null;
 		
-		final DataTable table = fromKB.read(masterURI, strategy);
+		final DataTable table = masterScanner.read(masterURI, strategy);
 		
 		if ( table == null ) return null;
 		
