@@ -80,8 +80,6 @@ public class DataTableCache implements DataTableScanner, Reloadable {
 
 	private DataTable readFromLoader(URI uri, ReadStrategy strategy) {
 		synchronized (map) {
-			DataTable oldDataTable = map.get(uri);
-
 			DataTableScanner ioService = DI.getAsDataTableScanner(loaderService);
 			DataTable dataTable = ioService.read(uri, strategy);
 
