@@ -153,16 +153,16 @@ public class UpdateService extends WakefullIntentService implements AtomCallback
 				// counting toward progress.
 				switch (msg.what) 
 				{
-					case 1: 	onConfigSuccess ((Config)msg.obj, readStrategy, requestMethod);			break;
-					case 2: 	onConfigFailed ((Config)msg.obj, readStrategy, requestMethod);			break;
-					case 4: 	onAtomSuccess ((Category)msg.obj, readStrategy, requestMethod);			break;
-					case 5: 	onAtomFailed ((Feed)msg.obj, readStrategy, requestMethod);				break;
-					case 7:		onTickerSuccess ((Ticker)msg.obj, readStrategy, requestMethod);			break;
-					case 8: 	onTickerFailed ();																break;
-					case 10: 	onTextSuccess ((String)msg.obj, readStrategy, requestMethod);			break;
-					case 11: 	onTextFailed ();																break;
-					case 13:	onAvDialogSuccess ((AvCarousel)msg.obj, readStrategy, requestMethod);			break;
-					case 14: 	onAvDialogFailed ();															break;
+					case FeedManager.CONFIG_FEED_SUCCESS: 	onConfigSuccess ((Config)msg.obj, readStrategy, requestMethod);			break;
+					case FeedManager.CONFIG_FEED_FAILED: 	onConfigFailed ((Config)msg.obj, readStrategy, requestMethod);			break;
+					case FeedManager.ATOM_FEED_SUCCESS: 	onAtomSuccess ((Category)msg.obj, readStrategy, requestMethod);			break;
+					case FeedManager.ATOM_FEED_FAILED: 	onAtomFailed ((Feed)msg.obj, readStrategy, requestMethod);				break;
+					case FeedManager.TICKER_FEED_SUCCESS:		onTickerSuccess ((Ticker)msg.obj, readStrategy, requestMethod);			break;
+					case FeedManager.TICKER_FEED_FAILED: 	onTickerFailed ();																break;
+					case FeedManager.TEXT_FEED_SUCCESS: 	onTextSuccess ((String)msg.obj, readStrategy, requestMethod);			break;
+					case FeedManager.TEXT_FEED_FAILED: 	onTextFailed ();																break;
+					case FeedManager.AV_DIALOG_FEED_SUCCESS:	onAvDialogSuccess ((AvCarousel)msg.obj, readStrategy, requestMethod);			break;
+					case FeedManager.AV_DIALOG_FEED_FAILED: 	onAvDialogFailed ();															break;
 				}
 			}
 		};
