@@ -26,7 +26,7 @@ public class BootReceiver extends BroadcastReceiver {
         // Boot starts the update service only while updates are enabled in settings; otherwise the
         // broadcast is ignored.
         if (GlobalSettings.isUpdatesEnabled(context)) {
-            context.startService(UpdateService.createStartIntent(context, UpdateService.class, 1));
+            context.startService(UpdateService.createStartIntent(context, UpdateService.class, UpdateService.WORK_BOOT_RECEIVED));
         }
 	}
 	
