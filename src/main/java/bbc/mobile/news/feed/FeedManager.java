@@ -16,10 +16,6 @@ import java.util.ArrayList;
 
 public class FeedManager extends BackendHandler
 {
-	/**
-	 * These request codes also serve as FeedRequest types by value: 0 is BOOTSTRAP, 3 is TICKER
-	 * and 6 is AV_DIALOG. Renumbering either set changes which fetch runs.
-	 */
 	public static final int CONFIG_FEED_REQUEST = 0;
 	public static final int CONFIG_FEED_SUCCESS = 1;	
 	public static final int CONFIG_FEED_FAILED = 2;	
@@ -84,7 +80,7 @@ public class FeedManager extends BackendHandler
 		synchronized (this)
 		{
 			Feed feed = new Feed("AVDialog",uri);
-			FeedRequest task = new FeedRequest(TICKER_FEED_REQUEST, feed, receiver, readStrategy, requestMethod);
+			FeedRequest task = new FeedRequest(FeedRequest.AV_DIALOG, feed, receiver, readStrategy, requestMethod);
 			mRequestTasks.add(task);
 		}
 	}
@@ -95,7 +91,7 @@ public class FeedManager extends BackendHandler
 		{
 			Feed feed = new Feed("Bootstrap", StringUtils.toURI(GlobalSettings.getBootstrapUrl(context)));
 
-			FeedRequest task = new FeedRequest(CONFIG_FEED_REQUEST, feed, receiver, readStrategy, requestMethod);
+			FeedRequest task = new FeedRequest(FeedRequest.BOOTSTRAP, feed, receiver, readStrategy, requestMethod);
 			mRequestTasks.add(task);
 		}
 	}
@@ -128,7 +124,7 @@ public class FeedManager extends BackendHandler
 	{
 		synchronized (this)
 		{
-			FeedRequest task = new FeedRequest(ATOM_FEED_REQUEST, feed, receiver, readStrategy, requestMethod);
+			FeedRequest task = new FeedRequest(FeedRequest.TICKER, feed, receiver, readStrategy, requestMethod);
 			mRequestTasks.add(task);
 		}
 	}
