@@ -16,7 +16,7 @@ public class ImageHandler extends BackendHandler
 	protected static final String TAG = "ImageHandler";
 	
 	protected static final int GET_IMAGE = 2;
-	private boolean mFetchedSucessful = false;
+	private boolean mFetchedSuccessful = false;
 	private Bitmap mBitmap;
 	
 	private class MessageParams
@@ -90,7 +90,7 @@ public class ImageHandler extends BackendHandler
 				ImageViewCallback callback = params.mImageViewRef.get();
 				URL url = params.mUrl;
 
-				mFetchedSucessful = false;
+				mFetchedSuccessful = false;
 				mBitmap = null;
 				
 				if (url == null)
@@ -139,9 +139,9 @@ public class ImageHandler extends BackendHandler
 
 					// A URI error or OutOfMemoryError leaves mBitmap null, so the view keeps its
 					// placeholder.
-					mFetchedSucessful = (mBitmap != null);
+					mFetchedSuccessful = (mBitmap != null);
 					
-					if (mFetchedSucessful)
+					if (mFetchedSuccessful)
 					{
 						// update the main display
 						callback.updateImage(url, mBitmap, true);
