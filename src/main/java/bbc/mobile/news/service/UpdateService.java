@@ -30,7 +30,7 @@ import java.net.URISyntaxException;
 import java.util.Calendar;
 
 /**
- *  <p>WakefullIntentService used for performing periodic
+ *  <p>WakefulIntentService used for performing periodic
  *  updates of the content.</p>
  *  
  *  <p>This service (and its descendants) may be used for many
@@ -39,7 +39,7 @@ import java.util.Calendar;
  *  report back the status of its feed downloads.</p>
  * 
  */
-public class UpdateService extends WakefullIntentService implements AtomCallback 
+public class UpdateService extends WakefulIntentService implements AtomCallback 
 {
 
 	private static final String TAG = "UpdateService";

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import bbc.mobile.news.service.UpdateService;
-import bbc.mobile.news.service.WakefullIntentService;
+import bbc.mobile.news.service.WakefulIntentService;
 
 /**
  *
@@ -17,7 +17,7 @@ public class AlarmReceiverWw extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		WakefullIntentService.sendWakefulWork(context,
+		WakefulIntentService.sendWakefulWork(context,
 				UpdateService.createStartIntent(context, UpdateService.class, UpdateService.WORK_ALARM_RECEIVED));
 	}
 

@@ -12,21 +12,21 @@ import android.os.PowerManager.WakeLock;
  * 
  * <div class="de">Wakelock Hilfsklasse</div>
  */
-public abstract class WakefullIntentService extends IntentService 
+public abstract class WakefulIntentService extends IntentService 
 {
 	/**
 	 * A single static lock is shared by every subclass and every start.
 	 */
 	private static WakeLock mLock = null;
 
-	public WakefullIntentService (String name) 
+	public WakefulIntentService (String name) 
 	{
 		super (name);
 	}
 
 	private static WakeLock getLock (Context context) 
 	{
-		synchronized (WakefullIntentService.class) 
+		synchronized (WakefulIntentService.class) 
 		{
 			if (mLock == null) 
 			{
@@ -80,5 +80,5 @@ public abstract class WakefullIntentService extends IntentService
 		super.onStart(intent, startId);
 	}
 
-	private static final String LOCK_NAME = WakefullIntentService.class.getName();
+	private static final String LOCK_NAME = WakefulIntentService.class.getName();
 }
