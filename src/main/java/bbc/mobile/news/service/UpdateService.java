@@ -30,7 +30,7 @@ import java.net.URISyntaxException;
 import java.util.Calendar;
 
 /**
- *  <p>WakefullIntentService used for performing periodic
+ *  <p>WakefulIntentService used for performing periodic
  *  updates of the content.</p>
  *  
  *  <p>This service (and its descendants) may be used for many
@@ -39,7 +39,7 @@ import java.util.Calendar;
  *  report back the status of its feed downloads.</p>
  * 
  */
-public class UpdateService extends WakefullIntentService implements AtomCallback 
+public class UpdateService extends WakefulIntentService implements AtomCallback 
 {
 
 	private static final String TAG = "UpdateService";
@@ -153,16 +153,16 @@ public class UpdateService extends WakefullIntentService implements AtomCallback
 				// counting toward progress.
 				switch (msg.what) 
 				{
-					case 1: 	onConfigSuccess ((Config)msg.obj, readStrategy, requestMethod);			break;
-					case 2: 	onConfigFailed ((Config)msg.obj, readStrategy, requestMethod);			break;
-					case 4: 	onAtomSuccess ((Category)msg.obj, readStrategy, requestMethod);			break;
-					case 5: 	onAtomFailed ((Feed)msg.obj, readStrategy, requestMethod);				break;
-					case 7:		onTickerSuccess ((Ticker)msg.obj, readStrategy, requestMethod);			break;
-					case 8: 	onTickerFailed ();																break;
-					case 10: 	onTextSuccess ((String)msg.obj, readStrategy, requestMethod);			break;
-					case 11: 	onTextFailed ();																break;
-					case 13:	onAvDialogSuccess ((AvCarousel)msg.obj, readStrategy, requestMethod);			break;
-					case 14: 	onAvDialogFailed ();															break;
+					case FeedManager.CONFIG_FEED_SUCCESS: 	onConfigSuccess ((Config)msg.obj, readStrategy, requestMethod);			break;
+					case FeedManager.CONFIG_FEED_FAILED: 	onConfigFailed ((Config)msg.obj, readStrategy, requestMethod);			break;
+					case FeedManager.ATOM_FEED_SUCCESS: 	onAtomSuccess ((Category)msg.obj, readStrategy, requestMethod);			break;
+					case FeedManager.ATOM_FEED_FAILED: 	onAtomFailed ((Feed)msg.obj, readStrategy, requestMethod);				break;
+					case FeedManager.TICKER_FEED_SUCCESS:		onTickerSuccess ((Ticker)msg.obj, readStrategy, requestMethod);			break;
+					case FeedManager.TICKER_FEED_FAILED: 	onTickerFailed ();																break;
+					case FeedManager.TEXT_FEED_SUCCESS: 	onTextSuccess ((String)msg.obj, readStrategy, requestMethod);			break;
+					case FeedManager.TEXT_FEED_FAILED: 	onTextFailed ();																break;
+					case FeedManager.AV_DIALOG_FEED_SUCCESS:	onAvDialogSuccess ((AvCarousel)msg.obj, readStrategy, requestMethod);			break;
+					case FeedManager.AV_DIALOG_FEED_FAILED: 	onAvDialogFailed ();															break;
 				}
 			}
 		};
