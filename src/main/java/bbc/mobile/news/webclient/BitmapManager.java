@@ -26,9 +26,7 @@ public class BitmapManager {
      * @return The bitmap loaded.
      */
     public static final Bitmap get(final URI uri) {
-        System.currentTimeMillis();
-        final Bitmap bitmap = DI.getAsBitmapScanner(NewsServiceConstants.BITMAP_CACHE).read(uri);
-        return bitmap;
+        return DI.getAsBitmapScanner(NewsServiceConstants.BITMAP_CACHE).read(uri);
     }
 
     public static final long getCacheSize() {
@@ -36,10 +34,8 @@ public class BitmapManager {
     }
 
     public static final Bitmap getIfAvailable(final URI uri) {
-        System.currentTimeMillis();
-        final Bitmap bitmap = DI.getAsBitmapScanner(NewsServiceConstants.BITMAP_CACHE)
+        return DI.getAsBitmapScanner(NewsServiceConstants.BITMAP_CACHE)
                 .readIfAvailable(uri);
-        return bitmap;
     }
 
     public static final boolean isCacheOverLimit() {
