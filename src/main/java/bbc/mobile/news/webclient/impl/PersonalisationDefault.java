@@ -51,8 +51,7 @@ public class PersonalisationDefault implements DataTableScanner
       {
         String id = bootstrap.getAsString(i, BootstrapFeedFields.FEED_ID);
         
-        String uriAsString = id;
-        result.setAsString(i, BootstrapPersoFeedFields.FEED_ID, uriAsString);
+        result.setAsString(i, BootstrapPersoFeedFields.FEED_ID, id);
         result.setAsBoolean(i, BootstrapPersoFeedFields.VISIBLE, null);
       }
       
