@@ -45,8 +45,7 @@ public class PolicyManager {
 
         // Every check dereferences this result, so a Policy must be in the holder before the first
         // check.
-        Policy policy = (Policy) DI.getAsObjectHolder(NewsServiceConstants.POLICY_CACHE).getAsObject();
-        return policy;
+        return (Policy) DI.getAsObjectHolder(NewsServiceConstants.POLICY_CACHE).getAsObject();
 
     }
 

@@ -116,15 +116,11 @@ public class ArticleAttributeTransformer implements AttributeTransformer {
 
         // Unlike the bbc* transforms, this replaces every occurrence and leaves the scheme in
         // place.
-        String url = value.replaceAll("%7bdevice%7d",FlashUtils.getMoiraVideoDeviceName(DI.getAsApplicationContext()));
-
-        return url;
+        return value.replaceAll("%7bdevice%7d",FlashUtils.getMoiraVideoDeviceName(DI.getAsApplicationContext()));
     }
 
     @Override
     public String transform(String key, String value) {
-        String newValue = internalTransform(key, value);
-
-        return newValue;
+        return internalTransform(key, value);
     }
 }

@@ -35,10 +35,8 @@ public class ArticleCarouselManagerImpl implements DataTableScanner, Reloadable 
     @Override
     public DataTable read(final URI uri, final ReadStrategy readStrategy) {
 
-        final DataTable carouselDT = DI.getAsDataTableScanner(NewsServiceConstants.ARTICLE_CAROUSEL_MASTER)
+        return DI.getAsDataTableScanner(NewsServiceConstants.ARTICLE_CAROUSEL_MASTER)
                 .read(uri, readStrategy);
-
-        return carouselDT;
     }
 
 
