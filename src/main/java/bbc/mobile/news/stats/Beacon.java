@@ -7,6 +7,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 
 import bbc.beacon.android.BBCBeacon;
 import bbc.beacon.android.BBCBeaconFactory;
+import bbc.mobile.news.util.Enviroment;
 import bbc.mobile.news.util.GlobalSettings;
 
 /**
@@ -43,8 +44,8 @@ public class Beacon implements StatsProvider {
 		bbcBeacon = beaconFactory.makeBeacon(ctx, "news", version);
 		
 		// Set the Beacon Environment, only accept live I.D.s for live applications
-		if(GlobalSettings.getApplicationEnviroment(ctx) != 4) {
-			// Any environment value other than 4 marks the beacon as non-live.
+		if(GlobalSettings.getApplicationEnviroment(ctx) != Enviroment.Application.PRODUCTION) {
+			// Any environment other than production marks the beacon as non-live.
 			bbcBeacon.setNonLiveEnvironment("int");
 		}
 	}
