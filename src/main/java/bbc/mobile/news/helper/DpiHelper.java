@@ -12,7 +12,8 @@ public class DpiHelper {
 	 */
 	private static final String[] TEMPLATES = { "dynamic_article.html", "article_ldpi.html", "article_mdpi.html",
 			"article_hdpi.html" };
-	private static final int[] DENSITIES = { 0, 120, 160, 240 };
+	private static final int[] DENSITIES = { DpiHelper.DENSITY_DEFAULT, DpiHelper.DENSITY_LOW, DpiHelper.DENSITY_MEDIUM,
+			DpiHelper.DENSITY_HIGH };
 
 	public static final int DYNAMIC_TEMPLATE = 0;
 	public static final int LDPI_TEMPLATE = 3;
@@ -73,8 +74,8 @@ public class DpiHelper {
 
 		// Anything newer than Donut (API 4) always gets the dynamic template, whatever the
 		// density.
-		if (Integer.valueOf(Build.VERSION.SDK_INT) > Build.VERSION_CODES.DONUT) {
-			mTemplate = TEMPLATES[0];
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
+			mTemplate = TEMPLATES[DYNAMIC_TEMPLATE];
 			return mTemplate;
 		}
 		// Older devices need an exact match of 120, 160 or 240 dpi (0 picks the dynamic template);
