@@ -71,8 +71,6 @@ public class BBCBeaconFactory {
 		String uaString = makeUserAgentString(appName, appVersion, mlName, mlVersion);
 		HttpRequestSender sender = new HttpRequestSender(uaString);
 		
-		BBCBeacon beacon = new BBCBeacon(maker, sender);
-		
-		return beacon;
+		return new BBCBeacon(maker, sender);
 	}
 }

@@ -117,10 +117,7 @@ public class SitestatUrlMaker {
         		"&action_type="+sanitizeString(actionType)+
         		"&action_name="+actionName;
         
-                
-        String encoded = makeFullEncodedUrl(query);
-               
-        return encoded;
+        return makeFullEncodedUrl(query);
 	}
 	
 	public String makePageViewUrl(String pageName) throws URISyntaxException{
@@ -131,9 +128,7 @@ public class SitestatUrlMaker {
 		
         String query = makeQueryString(pageName, section1, section2, section3);
         
-        String encoded = makeFullEncodedUrl(query);
-               
-        return encoded;
+        return makeFullEncodedUrl(query);
 	}
 
 	public void setIStatsSite(String istatsSite) {
