@@ -25,7 +25,7 @@ public class BBCBeaconFactory {
 	 * "unableToHash" if MD5 is unavailable.
 	 */
 	private String hashDeviceId(String deviceId){
-		String toHash = "unknown";
+		String hash = "unknown";
 		
 		if( deviceId != null ){
 			
@@ -36,13 +36,13 @@ public class BBCBeaconFactory {
 	    	    for (byte b : result) {
 	    	      formatter.format("%02x", b);
 	    	    }
-	    	    toHash = formatter.toString();
+	    	    hash = formatter.toString();
 	    	    
 			} catch (NoSuchAlgorithmException e) {    	    
-	    	    toHash = "unableToHash";
+	    	    hash = "unableToHash";
 			}
 		}
-		return toHash;
+		return hash;
 	}
 	
 	/**
