@@ -73,12 +73,9 @@ public class ThriftSource implements AdSource {
     }
 
     public String getSource() {
-        String url = "";
         // Returns the request URL the network path would use, with the query string appended to
         // the source.
-        url = sourceUrl + buildQueryString();
-
-        return url;
+        return sourceUrl + buildQueryString();
     }
 
     private Runnable retrieveTask = new Runnable() {
@@ -117,7 +114,7 @@ public class ThriftSource implements AdSource {
                 }
 
                 try {
-                    response = (byte[]) httpClient.execute(request, responseHandler);
+                    response = httpClient.execute(request, responseHandler);
                 } catch (ClientProtocolException e) {
                     Logger.error("Error processing ad server response: " + e.toString());
                 } catch (IOException e) {
