@@ -59,7 +59,7 @@ public class DownloadHelper {
 		// getting the result
 		String res = null;
 		try {
-			byte[] b = (download(string));
+			byte[] b = download(string);
 			if (b != null) {
 				// The bytes are decoded with the platform default charset.
 				res = new String(b);

@@ -158,7 +158,7 @@ public class ArticleHandler extends ResultsHandler {
             subNodeToRemove--;
          }
          // closing the outer full width div: emit either the media block or the buffered part
-         if(endDiv && subNodeToRemove == (1) && fullImageVideo!=null) {
+         if(endDiv && subNodeToRemove == 1 && fullImageVideo!=null) {
             if(fullImageVideo.isMedia()) {
                content.append( fullImageVideo.asHtml(false) );
             } else {
@@ -236,8 +236,8 @@ public class ArticleHandler extends ResultsHandler {
             String linkUri= attributes.getValue(AtomArticleFields.LINK_URI.getName());
             results.setAsString(currentRow, AtomArticleFields.LINK_URI, linkUri);
             
-            String Title= attributes.getValue(AtomArticleFields.LINK_TITLE.getName());
-            results.setAsString(currentRow, AtomArticleFields.LINK_TITLE, Title);
+            String linkTitle= attributes.getValue(AtomArticleFields.LINK_TITLE.getName());
+            results.setAsString(currentRow, AtomArticleFields.LINK_TITLE, linkTitle);
          }
       } else
       if(xpath.equals(XPATH_MEDIA)) {
