@@ -29,20 +29,20 @@ public class SelectHandler extends DefaultHandler {
 	private static final String TAG = "SelectHandler";
 
 	/**
-	 * Applies the transformers to every row; rows reported as deleted (2) are
-	 * marked with the deleted status. Returns 2 if any row was marked, else 0.
+	 * Applies the transformers to every row; rows reported as DELETE are
+	 * marked with the deleted status. Returns DELETE if any row was marked, else DEFAULT.
 	 */
 	public static final int transform(DataTable results, Transformer... transformers) {
-		int status = 0;
+		int status = Transformer.DEFAULT;
 		int j = results.getRowCount();
 		for (int i = 0; i < j; i++) {
 			DataMap row = results.getRow(i);
 			for (Transformer t : transformers) {
 				int s = t.transform(row);
 				// Every transformer still runs after a row has been marked.
-				if (2 == s) {
+				if (Transformer.DELETE == s) {
 					results.setAsString(i, BasicDataKey.INTERNAL_STATUS, DELETED_STATUS);
-					status = 2;
+					status = Transformer.DELETE;
 				}
 			}
 
@@ -206,8 +206,8 @@ public class SelectHandler extends DefaultHandler {
 	public DataTable getResults(Comparator<DataMap> comparator, Transformer... transformers) {
 		DataTable left = createDataTable();
 		left.importData(this.results);
-		// Deleted rows are filtered out only when a transformer reported 2.
-		if (2 == transform(left, transformers)) {
+		// Deleted rows are filtered out only when a transformer reported DELETE.
+		if (Transformer.DELETE == transform(left, transformers)) {
 			left = discardDeleted(left);
 		}
 		sort(left, comparator);
@@ -217,7 +217,7 @@ public class SelectHandler extends DefaultHandler {
 	public DataTable getResults(Transformer[] transformers) {
 		DataTable left = createDataTable();
 		left.importData(this.results);
-		if (SelectHandler.transform(left, transformers) == 2) {
+		if (SelectHandler.transform(left, transformers) == Transformer.DELETE) {
 			return discardDeleted(left);
 		}
 		return left;
