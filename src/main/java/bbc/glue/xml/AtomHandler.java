@@ -113,8 +113,8 @@ public class AtomHandler extends ResultsHandler {
 	}
 
 	@Override
-	public void characters(char[] arg0, int arg1, int arg2) {
-		String s = new String(arg0, arg1, arg2);
+	public void characters(char[] ch, int start, int length) {
+		String s = new String(ch, start, length);
 		// Text directly under the content element is appended unescaped, so escaped HTML carried
 		// as text becomes markup again. Text inside nested elements is escaped so the rebuilt
 		// markup stays well formed.

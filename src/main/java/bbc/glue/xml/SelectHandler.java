@@ -157,9 +157,9 @@ public class SelectHandler extends DefaultHandler {
 	}
 
 	@Override
-	public void characters(char[] arg0, int arg1, int arg2) {
+	public void characters(char[] ch, int start, int length) {
 
-		String str = new String(arg0, arg1, arg2);
+		String str = new String(ch, start, length);
 		content.append(str);
 
 	}
