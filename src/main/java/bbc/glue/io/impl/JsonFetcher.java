@@ -125,14 +125,9 @@ public class JsonFetcher implements JSONObjectScanner {
 			if (inStream == null)
 				return null;
 
-			@SuppressWarnings("unused")
-			final long before = System.currentTimeMillis();
-
 			String jsonContent = null;
 			try {
 				jsonContent = StreamUtils.convertStreamToString(inStream, this.encoding);
-				@SuppressWarnings("unused")
-				final int nchar = jsonContent != null ? jsonContent.length() : -1;
 
 				if (jsonContent == null)
 					return null;

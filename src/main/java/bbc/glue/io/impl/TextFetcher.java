@@ -128,13 +128,8 @@ public class TextFetcher implements TextScanner {
 			if (inStream == null)
 				return null;
 
-			@SuppressWarnings("unused")
-			final long before = System.currentTimeMillis();
-
 			// The body is returned as is, without trimming or validation.
 			final String content = StreamUtils.convertStreamToString(inStream, this.encoding);
-			@SuppressWarnings("unused")
-			final int nchar = content != null ? content.length() : -1;
 			return content;
 
 		} catch (InterruptedIOException e) {

@@ -136,8 +136,6 @@ public class XmlFetcher implements DataTableScanner {
 			if (inStream == null)
 				return null;
 
-			@SuppressWarnings("unused")
-			final long before = System.currentTimeMillis();
 			@SuppressWarnings({ "unchecked", "rawtypes" })
 			final
 			SelectHandler handler = new SelectHandler(this.select);
