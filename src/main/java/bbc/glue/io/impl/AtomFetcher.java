@@ -57,16 +57,16 @@ public class AtomFetcher implements DataTableScanner {
      * This is an int key for DI.getAsResultsHandlerFactory, not a factory object. A new handler is
      * created on every read, so each parse starts with a fresh handler.
      */
-    private final int resultsHandlerFactory;
+    private final int resultsHandlerFactoryService;
     private final String userAgent;
 
 	private final DefaultHttpClient httpClient;
 	
 
-	public AtomFetcher(int fetchTimeOutSeconds, String uaString, int resultsHandlerFactory) {
+	public AtomFetcher(int fetchTimeOutSeconds, String uaString, int resultsHandlerFactoryService) {
 		this.fetchTimeOutSeconds = fetchTimeOutSeconds;
 		userAgent = uaString;
-		this.resultsHandlerFactory = resultsHandlerFactory;
+		this.resultsHandlerFactoryService = resultsHandlerFactoryService;
 		httpClient = getDefaultHttpClient();
 	}
 
@@ -169,7 +169,7 @@ public class AtomFetcher implements DataTableScanner {
 					return null;
 				
 				// The handler is built per call from the factory key given to the constructor.
-				ResultsHandler handler = DI.getAsResultsHandlerFactory(resultsHandlerFactory).create();
+				ResultsHandler handler = DI.getAsResultsHandlerFactory(resultsHandlerFactoryService).create();
 				    		
 	    		// parse the data
 	    		long before = System.currentTimeMillis();
