@@ -18,13 +18,13 @@ import java.util.Comparator;
 public class FileCacheOptimizer implements CacheOptimizer, Runnable {
 	private static final String TAG = "ImageCacheOptimizer";
 	
-	private final int maxCacheinKb;
+	private final int maxCacheInKb;
 	private final int[] cachePeriods;
 	private final File cacheDirectory;
 	private final int mandatoryWaitingTimeMs;
 
-	public FileCacheOptimizer(String cacheDir, int maxCacheinKb, int[] periods, int mandatoryWaitingSeconds) {
-		this.maxCacheinKb = maxCacheinKb;
+	public FileCacheOptimizer(String cacheDir, int maxCacheInKb, int[] periods, int mandatoryWaitingSeconds) {
+		this.maxCacheInKb = maxCacheInKb;
 		this.cachePeriods = periods;
 		this.cacheDirectory = new File(cacheDir);
 		// For example, 30 seconds becomes 30000 ms.
@@ -77,14 +77,14 @@ public class FileCacheOptimizer implements CacheOptimizer, Runnable {
 		});
 		// Converts KB to bytes to match File.length(). For example, 5000 KB with a 4000 KB target
 		// deletes oldest files until the total is at or below 4,096,000 bytes.
-		long temp = current * 1024;
-		long to = toReach * 1024;
+		long currentBytes = current * 1024;
+		long targetBytes = toReach * 1024;
 		for (File f : files) {
-			BBCLog.ii(TAG, f.getName() + " current: " + temp
-				+ " target: " + to);
-			if (temp <= to)
+			BBCLog.ii(TAG, f.getName() + " current: " + currentBytes
+				+ " target: " + targetBytes);
+			if (currentBytes <= targetBytes)
 				break;
-			temp -= f.length();
+			currentBytes -= f.length();
 			f.delete();
 		}
 	}
@@ -125,8 +125,8 @@ public class FileCacheOptimizer implements CacheOptimizer, Runnable {
 		 * this just a case were our current cache is above the limit or for
 		 * the first use case.
 		 */
-		if (getCacheSpaceInKb() > maxCacheinKb)
-			clearCache(beginCacheSize, maxCacheinKb);
+		if (getCacheSpaceInKb() > maxCacheInKb)
+			clearCache(beginCacheSize, maxCacheInKb);
 
 		// report the results
 		long endCacheSize = getCacheSpaceInKb();
