@@ -28,8 +28,8 @@ public class FastDependencyInjectionInit implements DependencyInjectionInit {
 		}
 	}
 	
-	public Object get(int intIndex){
-		int realIndex = indexConverter.keyToIndex(intIndex);
+	public Object get(int key){
+		int realIndex = indexConverter.keyToIndex(key);
 		return singletons.get(realIndex);
 	}
 	
@@ -46,15 +46,15 @@ public class FastDependencyInjectionInit implements DependencyInjectionInit {
 	}
 	
 	/**
-	 * intIndex is a converted key. keyToIndex throws on invalid keys before anything is stored,
-	 * and registering a key twice keeps the last object.
+	 * key is a converted key from ServiceConstants. keyToIndex throws on invalid keys before
+	 * anything is stored, and registering a key twice keeps the last object.
 	 */
-	public void register(int intIndex,Object obj) {
-		int realIndex = indexConverter.keyToIndex(intIndex);
-		ensureCapacity(intIndex);
+	public void register(int key,Object obj) {
+		int realIndex = indexConverter.keyToIndex(key);
+		ensureCapacity(key);
 		singletons.set(realIndex, obj);
 		
-		BBCLog.ii(TAG, "register: %d %s", intIndex,obj);
+		BBCLog.ii(TAG, "register: %d %s", key,obj);
 	}
 	
 }
