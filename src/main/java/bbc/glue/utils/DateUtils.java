@@ -17,7 +17,7 @@ public class DateUtils {
 		return (String) DateFormat.format("dd, MMMM yyyy h:mmaa", calendar);
 	}
 
-	public static final String getFormatedTime(final Context context, final Calendar calendar) {
+	public static final String getFormattedTime(final Context context, final Calendar calendar) {
 		return DateFormat.getTimeFormat(context).format(calendar.getTime());
 	}
 
@@ -49,7 +49,7 @@ public class DateUtils {
 				} else if (seconds < 3600) {
 					result = "Updated " + minutes + " minutes ago";
 				} else {
-					result = getLongFormatedDate(context, iCal) + " " + getFormatedTime(context, iCal);
+					result = getLongFormattedDate(context, iCal) + " " + getFormattedTime(context, iCal);
 					if (displayZone) {
 						result += " " + getShortTimeZone(iCal, TimeZone.getDefault());
 					}
@@ -60,11 +60,11 @@ public class DateUtils {
 		return result;
 	}
 
-	public static final String getLongFormatedDate(final Context context, final Calendar calendar) {
+	public static final String getLongFormattedDate(final Context context, final Calendar calendar) {
 		return DateFormat.getLongDateFormat(context).format(calendar.getTime());
 	}
 
-	public static final String getShortFormatedDate(final Context context, final Calendar calendar) {
+	public static final String getShortFormattedDate(final Context context, final Calendar calendar) {
 		return DateFormat.getDateFormat(context).format(calendar.getTime());
 	}
 
@@ -80,10 +80,10 @@ public class DateUtils {
 		} else {
 			final boolean sameDay = isSameDay(iCal, now);
 			if (sameDay) {
-				updatedTime = getFormatedTime(context, iCal);
+				updatedTime = getFormattedTime(context, iCal);
 			} else {
 				// different day
-				updatedTime = getShortFormatedDate(context, iCal);
+				updatedTime = getShortFormattedDate(context, iCal);
 			}
 		}
 		String result = context.getString(R.string.updated_text) + " " + updatedTime;

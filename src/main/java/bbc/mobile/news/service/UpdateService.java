@@ -238,7 +238,7 @@ public class UpdateService extends WakefullIntentService implements AtomCallback
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis (currentTime + nextTriggerInterval);
 			BBCLog.d (TAG, "scheduleUpdateService() updating alarm to " + (alarmInterval / 1000) 
-					+ " seconds. Set for " + DateUtils.getShortFormatedDate (context, cal));
+					+ " seconds. Set for " + DateUtils.getShortFormattedDate (context, cal));
 			// RTC_WAKEUP uses wall-clock time and wakes the device when the alarm fires.
 			alarmManager.setRepeating (AlarmManager.RTC_WAKEUP, currentTime + nextTriggerInterval, alarmInterval, pendingIntent);
 		} 
