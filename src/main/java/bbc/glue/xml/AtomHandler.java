@@ -336,14 +336,14 @@ public class AtomHandler extends ResultsHandler {
 			if (localName.equals(nodeToRemove)) {
 				subNodeToRemove++;
 			}
-			StringBuilder temp = null;
+			StringBuilder attributes = null;
 			if (null != atts) {
 				int len = atts.getLength();
 				if (len > 0) {
-					 temp = new StringBuilder();
+					 attributes = new StringBuilder();
 				}
 				for (int i = 0; i < len; i++) {
-					temp.append(" ");
+					attributes.append(" ");
 					String k = atts.getLocalName(i);
 					String v = atts.getValue(i);
 					// nodeRemove is set before the start tag is appended, so the tag itself lands
@@ -362,13 +362,13 @@ public class AtomHandler extends ResultsHandler {
 					v = attributeTransformer.transform(k, v);
 
 					// Values are escaped after the transform; for example, a quote becomes &quot;.
-					temp.append(k).append("=\"").append(escapeMarkup(v)).append("\"");
+					attributes.append(k).append("=\"").append(escapeMarkup(v)).append("\"");
 				}
 			}
 			append("<", localName);
-			if (null != temp) {
-				BBCLog.ii(TAG, "attributes: %s", temp);
-				append(temp.toString());
+			if (null != attributes) {
+				BBCLog.ii(TAG, "attributes: %s", attributes);
+				append(attributes.toString());
 			}
 			append(">");
 
