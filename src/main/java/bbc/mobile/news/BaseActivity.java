@@ -63,7 +63,7 @@ public class BaseActivity extends Activity implements HeaderBarClickListener, At
     protected View mAudioVideoButton;
     protected View mRedrawButton;
     protected OnClickListener mClickListener;
-    protected boolean mSchedualTicker = false;
+    protected boolean mScheduleTicker = false;
     /**
      * The value is in milliseconds, so 300000 is 5 minutes between ticker refreshes.
      */
@@ -123,11 +123,11 @@ public class BaseActivity extends Activity implements HeaderBarClickListener, At
                     // private requests
                     case 102:
                         // Message 102 is a self-rescheduling ticker poll. Removing pending copies
-                        // keeps a single timer chain. Clearing mSchedualTicker stops the chain
+                        // keeps a single timer chain. Clearing mScheduleTicker stops the chain
                         // after the next tick.
                         requestTickerFeed(0, ReadStrategy.FORCE);
                         removeMessages(102);
-                        if (mSchedualTicker) {
+                        if (mScheduleTicker) {
                             sendMessageDelayed(obtainMessage(102), tickerUpdateDelay);
                         }
                     default:

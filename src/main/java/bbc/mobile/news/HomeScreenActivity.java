@@ -51,7 +51,7 @@ public class HomeScreenActivity extends BaseActivity {
 
   private FeedManager mFeedManager;
   private FeedManager mTickerFeedManager;
-  private FeedManager mBoostrapFeedManager;
+  private FeedManager mBootstrapFeedManager;
   private FeedManager mRefreshFeedManager;
 
   private ListView mCategoryListView;
@@ -100,7 +100,7 @@ public class HomeScreenActivity extends BaseActivity {
     } else {
       mFeedManager = new FeedManager();
       mTickerFeedManager = new FeedManager();
-      mBoostrapFeedManager = new FeedManager();
+      mBootstrapFeedManager = new FeedManager();
       mRefreshFeedManager = new FeedManager();
       getData(savedInstanceState);
     }
@@ -186,7 +186,7 @@ public class HomeScreenActivity extends BaseActivity {
     super.onPause();
 
     // Don't update the ticker while not on home screen
-    schedualTicker(false);
+    scheduleTicker(false);
   }
 
   @Override
@@ -213,7 +213,7 @@ public class HomeScreenActivity extends BaseActivity {
     super.onRestart();
 
     // Re-enable updates
-    schedualTicker(true);
+    scheduleTicker(true);
 
     setBanner("homepage");
   }
@@ -362,20 +362,20 @@ public class HomeScreenActivity extends BaseActivity {
   private void requestBootstrapConfig() {
     // FAST is queued before FORCE. Only the first config to arrive is kept (see onConfigSuccess),
     // so later responses are ignored.
-    mBoostrapFeedManager.addBootstrapFeed(this, mHandler, ReadStrategy.FAST, 0);
-    mBoostrapFeedManager
+    mBootstrapFeedManager.addBootstrapFeed(this, mHandler, ReadStrategy.FAST, 0);
+    mBootstrapFeedManager
         .addBootstrapFeed(this, mHandler, ReadStrategy.FORCE, 0);
-    mBoostrapFeedManager.fetch();
+    mBootstrapFeedManager.fetch();
   }
 
   private void requestAVDialog() {
     // Expects mBootstrapConfig to be set; only called from onConfigSuccess after it is assigned.
     if (mBootstrapConfig.getmAvDialogUrl() != null) {
-      mBoostrapFeedManager.addAvDialogFeed(mBootstrapConfig.getmAvDialogUrl(), this, mHandler,
+      mBootstrapFeedManager.addAvDialogFeed(mBootstrapConfig.getmAvDialogUrl(), this, mHandler,
           ReadStrategy.FAST, 0);
-      mBoostrapFeedManager.addAvDialogFeed(mBootstrapConfig.getmAvDialogUrl(), this, mHandler,
+      mBootstrapFeedManager.addAvDialogFeed(mBootstrapConfig.getmAvDialogUrl(), this, mHandler,
           ReadStrategy.FORCE, 0);
-      mBoostrapFeedManager.fetch();
+      mBootstrapFeedManager.fetch();
     }
   }
 
@@ -463,7 +463,7 @@ public class HomeScreenActivity extends BaseActivity {
     mTickerView.updateIsLive();
 
     // Re-enable updates
-    schedualTicker(true);
+    scheduleTicker(true);
 
     BBCLog.i(TAG, "onTickerSuccess(), returned " + result.size() + " items");
   }
@@ -500,13 +500,13 @@ public class HomeScreenActivity extends BaseActivity {
   /**
    * Enables or disables the delayed polling for ticker updates.
    */
-  private void schedualTicker(boolean enabled) {
+  private void scheduleTicker(boolean enabled) {
 
-    mSchedualTicker = enabled;
+    mScheduleTicker = enabled;
 
     // Removing pending messages first keeps at most one ticker poll queued.
     mHandler.removeMessages(102);
-    if (mSchedualTicker) {
+    if (mScheduleTicker) {
       mHandler.sendMessageDelayed(mHandler.obtainMessage(102),
           getTickerUpdateDelay());
     }
