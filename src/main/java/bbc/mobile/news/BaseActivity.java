@@ -89,34 +89,34 @@ public class BaseActivity extends Activity implements HeaderBarClickListener, At
 
                 switch (msg.what) {
 
-                    case 4:
+                    case FeedManager.ATOM_FEED_SUCCESS:
                         onAtomSuccess((Category) msg.obj, strategy, requestMethod);
                         break;
-                    case 5:
+                    case FeedManager.ATOM_FEED_FAILED:
                         onAtomFailed((Feed) msg.obj, strategy, requestMethod);
                         break;
-                    case 10:
+                    case FeedManager.TEXT_FEED_SUCCESS:
                         onTextSuccess((String) msg.obj, strategy, requestMethod);
                         break;
-                    case 11:
+                    case FeedManager.TEXT_FEED_FAILED:
                         onTextFailed();
                         break;
-                    case 1:
+                    case FeedManager.CONFIG_FEED_SUCCESS:
                         onConfigSuccess((Config) msg.obj, strategy, requestMethod);
                         break;
-                    case 2:
+                    case FeedManager.CONFIG_FEED_FAILED:
                         onConfigFailed((Config) msg.obj, strategy, requestMethod);
                         break;
-                    case 7:
+                    case FeedManager.TICKER_FEED_SUCCESS:
                         onTickerSuccess((Ticker) msg.obj, strategy, requestMethod);
                         break;
-                    case 8:
+                    case FeedManager.TICKER_FEED_FAILED:
                         onTickerFailed();
                         break;
-                    case 13:
+                    case FeedManager.AV_DIALOG_FEED_SUCCESS:
                         onAvDialogSuccess((AvCarousel)msg.obj, strategy, requestMethod);
                         break;
-                    case 14:
+                    case FeedManager.AV_DIALOG_FEED_FAILED:
                         onAvDialogFailed();
                         break;
 
