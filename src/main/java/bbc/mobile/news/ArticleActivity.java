@@ -327,12 +327,12 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 			mRefreshSpinner.setVisibility(View.VISIBLE);
 			// Spinner and header view swap visibility; hiding the spinner always restores the
 			// header.
-			setHeaderViewVisibility(1, View.INVISIBLE);
+			setHeaderViewVisibility(REFRESH_BUTTON, View.INVISIBLE);
 			mRefreshBackground.setVisibility(View.VISIBLE);
 		} else {
 			mRefreshBackground.setVisibility(View.INVISIBLE);
 			mRefreshSpinner.setVisibility(View.GONE);
-			setHeaderViewVisibility(1, View.VISIBLE);
+			setHeaderViewVisibility(REFRESH_BUTTON, View.VISIBLE);
 		}
 	}
 
@@ -342,7 +342,7 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.article_activity_layout);
 		initHeaderBar();
-		setHeaderViewVisibility(3, View.GONE);
+		setHeaderViewVisibility(EDIT_BUTTON, View.GONE);
 
 		// Must run before initViews, which uses the no-argument getInstance.
 		TextSizeHelper.getInstance(this); // initialise cache text size

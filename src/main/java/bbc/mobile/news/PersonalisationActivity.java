@@ -84,10 +84,10 @@ public class PersonalisationActivity extends BaseActivity {
   }
 
   private void hideUnusedHeaderViews() {
-    setHeaderViewVisibility(3, View.INVISIBLE);
-    setHeaderViewVisibility(0, View.INVISIBLE);
-    setHeaderViewVisibility(1, View.INVISIBLE);
-    setHeaderViewVisibility(4, View.INVISIBLE);
+    setHeaderViewVisibility(EDIT_BUTTON, View.INVISIBLE);
+    setHeaderViewVisibility(AV_DASH_BUTTON, View.INVISIBLE);
+    setHeaderViewVisibility(REFRESH_BUTTON, View.INVISIBLE);
+    setHeaderViewVisibility(LIVE_BUTTON, View.INVISIBLE);
   }
 
   @Override

@@ -1,6 +1,7 @@
 package bbc.mobile.news;
 
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 
 import bbc.glue.io.ReadStrategy;
@@ -14,11 +15,11 @@ public class RemoteInfoViewActivity extends BaseActivity {
     @Override
     public void initHeaderBar() {
         super.initHeaderBar();
-        // 8 is View.GONE, so these header views are hidden and take no layout space.
-        setHeaderViewVisibility(0, 8);
-        setHeaderViewVisibility(4, 8);
-        setHeaderViewVisibility(3, 8);
-        setHeaderViewVisibility(1, 8);
+        // These header views are hidden and take no layout space.
+        setHeaderViewVisibility(AV_DASH_BUTTON, View.GONE);
+        setHeaderViewVisibility(LIVE_BUTTON, View.GONE);
+        setHeaderViewVisibility(EDIT_BUTTON, View.GONE);
+        setHeaderViewVisibility(REFRESH_BUTTON, View.GONE);
     }
 
     protected void loadData(URI uri) {
