@@ -22,6 +22,7 @@ import bbc.mobile.news.model.Article;
 import bbc.mobile.news.model.Category;
 import bbc.mobile.news.model.Feed;
 import bbc.mobile.news.state.ArticleActivityState;
+import bbc.mobile.news.util.Enviroment;
 import bbc.mobile.news.util.GlobalSettings;
 import bbc.mobile.news.view.ArticleWebView;
 import bbc.mobile.news.view.ArticleWorkspace;
@@ -228,7 +229,7 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 	private void initAdapter(final Category category, final int selectedPosition) {
 		// the adapter is parsed the category of data
 		mAdapter = new ArticleAdapter<Article>();
-		mAdapter.setDebug(GlobalSettings.getApplicationEnviroment(this) == 1);
+		mAdapter.setDebug(GlobalSettings.getApplicationEnviroment(this) == Enviroment.Application.DEBUG);
 
 		// set array of array to send to listView
 		mAdapter.setItems(category.getArticles());

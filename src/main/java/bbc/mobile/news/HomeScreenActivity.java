@@ -24,6 +24,7 @@ import bbc.mobile.news.model.Category;
 import bbc.mobile.news.model.Config;
 import bbc.mobile.news.model.Feed;
 import bbc.mobile.news.model.Ticker;
+import bbc.mobile.news.util.Enviroment;
 import bbc.mobile.news.util.GlobalSettings;
 import bbc.mobile.news.view.CategoryView;
 import bbc.mobile.news.view.TickerView;
@@ -414,9 +415,8 @@ public class HomeScreenActivity extends BaseActivity {
       }
 
 
-      // The ad flagpole is loaded unless the environment is 4, except that a worldwide build
-      // outside the UK still loads it.
-      if (GlobalSettings.getApplicationEnviroment(this) != 4
+      // The ad flagpole is loaded outside production, and in a worldwide build outside the UK.
+      if (GlobalSettings.getApplicationEnviroment(this) != Enviroment.Application.PRODUCTION
           || (GlobalSettings.isWorldWide() && !PolicyManager.isInsideUK())) {
         loadAdFlagpole();
       }

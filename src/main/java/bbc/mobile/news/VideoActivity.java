@@ -32,6 +32,7 @@ import bbc.mobile.news.feed.FeedManager;
 import bbc.mobile.news.helper.FlashUtils;
 import bbc.mobile.news.helper.LinkGenerator;
 import bbc.mobile.news.model.Feed;
+import bbc.mobile.news.util.Enviroment;
 import bbc.mobile.news.util.GlobalSettings;
 
 import java.lang.reflect.InvocationTargetException;
@@ -405,12 +406,12 @@ public class VideoActivity extends BaseActivity implements
 			}
 
 			//If in Stage environment then point to stage URL
-	        if(GlobalSettings.getApplicationEnviroment(this) == 3) {
+	        if(GlobalSettings.getApplicationEnviroment(this) == Enviroment.Application.STAGING) {
 	        	url = url.replaceAll("www\\.bbc\\.co\\.uk", "www\\.stage\\.bbc\\.co\\.uk");
 	        }
 	        
 	        //If in Test environment then point to test URL
-	        if(GlobalSettings.getApplicationEnviroment(this) == 2) {
+	        if(GlobalSettings.getApplicationEnviroment(this) == Enviroment.Application.TEST) {
 	              url = url.replaceAll("www\\.bbc\\.co\\.uk", "www\\.test\\.bbc\\.co\\.uk");
 	        }
 			genericRequest(url);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import bbc.glue.utils.BBCLog;
+import bbc.mobile.news.util.Enviroment;
 import bbc.mobile.news.util.GlobalSettings;
 import bbc.mobile.news.webclient.PolicyManager;
 
@@ -113,7 +114,7 @@ public class ArticleActivity extends bbc.mobile.news.ArticleActivity
    protected void setBanner(String asset) {
       
       if (!GlobalSettings.get().areAdsEnabled() ||
-    	        (GlobalSettings.getApplicationEnviroment(this) == 4 && PolicyManager.isInsideUK())) {
+    	        (GlobalSettings.getApplicationEnviroment(this) == Enviroment.Application.PRODUCTION && PolicyManager.isInsideUK())) {
             return;
       }
 

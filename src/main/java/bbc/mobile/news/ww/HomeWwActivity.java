@@ -11,6 +11,7 @@ import bbc.mobile.news.HomeScreenActivity;
 import bbc.mobile.news.stats.Beacon;
 import bbc.mobile.news.stats.Omniture;
 import bbc.mobile.news.stats.Stats;
+import bbc.mobile.news.util.Enviroment;
 import bbc.mobile.news.util.GlobalSettings;
 import bbc.mobile.news.webclient.PolicyManager;
 import bbc.mobile.news.ww.receiver.AlarmReceiverWw;
@@ -53,7 +54,7 @@ public class HomeWwActivity extends HomeScreenActivity
          // These checks run after showAds(false), so any earlier banner stays hidden when one of
          // them fails.
          if (dm.widthPixels < 300 || dm.widthPixels > 480 ||
-        	        (GlobalSettings.getApplicationEnviroment(this) == 4 && PolicyManager.isInsideUK()) ||
+        	        (GlobalSettings.getApplicationEnviroment(this) == Enviroment.Application.PRODUCTION && PolicyManager.isInsideUK()) ||
         		    !GlobalSettings.get().areAdsEnabled()) {
             return;
          }
