@@ -238,9 +238,9 @@ public class HomeScreenActivity extends BaseActivity {
               mCategoryCache.put(category);
             }
 
-            // Every row gets flag 3 before the request goes out, as in refreshFeeds.
+            // Every row is marked fetching before the request goes out, as in refreshFeeds.
             for (Category category : mCategoryAdapter.getCategorys()) {
-              category.setUpdateFlag(3);
+              category.setUpdateFlag(Category.UPDATE_FLAG_FETCHING);
             }
 
             mCategoryAdapter.notifyDataSetChanged();
@@ -314,7 +314,7 @@ public class HomeScreenActivity extends BaseActivity {
       }
 
       for (Category category : mCategoryAdapter.getCategorys()) {
-        category.setUpdateFlag(3);
+        category.setUpdateFlag(Category.UPDATE_FLAG_FETCHING);
       }
 
       mCategoryAdapter.notifyDataSetChanged();
@@ -522,7 +522,7 @@ public class HomeScreenActivity extends BaseActivity {
 
     if (localCat != null) {
       localCat.update(category);
-      localCat.setUpdateFlag(0);
+      localCat.setUpdateFlag(Category.UPDATE_FLAG_OK);
       for (Article article : localCat.getArticles()) {
         ArticleCache articleCache = ArticleCache.getInstance(this);
         articleCache.put(article);
@@ -564,11 +564,11 @@ public class HomeScreenActivity extends BaseActivity {
 
     if (category != null) {
 
-      // A category keeps flag 1 if it still has articles to show, otherwise it gets flag 2.
+      // A category is marked old if it still has articles to show, otherwise failed.
       if (category.hasArticles()) {
-        category.setUpdateFlag(1);
+        category.setUpdateFlag(Category.UPDATE_FLAG_OLD);
       } else {
-        category.setUpdateFlag(2);
+        category.setUpdateFlag(Category.UPDATE_FLAG_FAILED);
       }
 
       for (int i = 0; i < mCategoryListView.getChildCount(); i++) {

@@ -76,11 +76,11 @@ public class CategoryView extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				switch(v.getId()) {
-				// Flag 3 followed by setCategory shows the spinner over the gallery and hides the
+				// The fetching flag followed by setCategory shows the spinner over the gallery and hides the
 				// failure views before the refresh is requested.
 				case R.id.feedReloadButton: 
 					if(mRefreshFeedListener!=null && mCategory!=null) {
-						mCategory.setUpdateFlag(3);
+						mCategory.setUpdateFlag(Category.UPDATE_FLAG_FETCHING);
 					}
 					setCategory(mCategory);
 					if(mRefreshFeedListener!=null && mCategory!=null) {
@@ -248,23 +248,23 @@ public class CategoryView extends LinearLayout {
 	}
 
 	public void setCategoryVisibility(int updateFlag) {
-		// 0 shows only the gallery; 1 shows the failure views and leaves the gallery as it is; 2
-		// shows the failure views and hides the gallery; 3 shows the spinner and gallery. Any
-		// other value changes nothing.
+		// OK shows only the gallery; OLD shows the failure views and leaves the gallery as it is;
+		// FAILED shows the failure views and hides the gallery; FETCHING shows the spinner and
+		// gallery. Any other value changes nothing.
 		switch(updateFlag) {
-		case 0 : 
+		case Category.UPDATE_FLAG_OK: 
 			setVisibilityToViews(VISIBLE, mArticleGallery);
 			setVisibilityToViews(GONE, mFeedFailedTextView, mFeedFailedIcon, mReloadFeedButton, mSpinner );
 			break;
-		case 1 : 
+		case Category.UPDATE_FLAG_OLD: 
 			setVisibilityToViews(VISIBLE, mFeedFailedTextView, mFeedFailedIcon, mReloadFeedButton);
 			setVisibilityToViews( GONE, mSpinner);
 			break;
-		case 2 : 
+		case Category.UPDATE_FLAG_FAILED: 
 			setVisibilityToViews(VISIBLE, mFeedFailedTextView, mFeedFailedIcon, mReloadFeedButton);
 			setVisibilityToViews(GONE, mArticleGallery, mSpinner);
 			break;
-		case 3: 
+		case Category.UPDATE_FLAG_FETCHING: 
 			setVisibilityToViews(VISIBLE, mSpinner, mArticleGallery);
 			setVisibilityToViews(GONE, mFeedFailedTextView, mFeedFailedIcon, mReloadFeedButton);
 			break;
