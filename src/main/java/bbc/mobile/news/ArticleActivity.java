@@ -314,7 +314,7 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 	@Override
 	public void onSaveInstanceState(final Bundle outState) {
 		// Stores the category and the on-screen article id under "ArticleActivityState".
-		outState.putSerializable("ArticleActivityState", getInstanceState()); // to retain the state
+		outState.putSerializable(ArticleActivityState.BUNDLE_KEY, getInstanceState()); // to retain the state
 	}
 
 

@@ -65,7 +65,7 @@ public class PersonalisationActivity extends BaseActivity {
     PersonalisationActivityState state = (PersonalisationActivityState) getLastNonConfigurationInstance();
 
     if ((state == null) && (savedInstanceState != null)) {
-      state = (PersonalisationActivityState) savedInstanceState.getSerializable("Personalisation");
+      state = (PersonalisationActivityState) savedInstanceState.getSerializable(PersonalisationActivityState.STATE_KEY);
     }
 
     if ((state != null) && state.hasConfig()) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import bbc.glue.ioc.DI;
 import bbc.glue.utils.DateUtils;
+import bbc.mobile.news.ArticleActivity;
 import bbc.mobile.news.HomeScreenActivity;
 import bbc.mobile.news.R;
 import bbc.mobile.news.adapter.ArticleGalleryAdapter;
@@ -113,7 +114,7 @@ public class CategoryView extends LinearLayout {
 	}
 
 	/**
-	 * Does nothing unless the context is an Activity. Request code 2 marks the result in that
+	 * Does nothing unless the context is an Activity. The request code marks the result in that
 	 * activity's onActivityResult.
 	 */
 	private void startActivityForResult(Context context, String categoryName, String articleId){
@@ -121,9 +122,9 @@ public class CategoryView extends LinearLayout {
 			Intent intent = new Intent();
 			Activity activity = ((Activity)context);
 			intent.setComponent(DI.getComponentName("ArticleActivity"));
-			intent.putExtra("CategoryBdl", categoryName);
-			intent.putExtra("ArtIdBdl", articleId);
-			activity.startActivityForResult(intent, 2);
+			intent.putExtra(ArticleActivity.CATEGORY_BDL_KEY, categoryName);
+			intent.putExtra(ArticleActivity.ARTICLE_ID_BDL_KEY, articleId);
+			activity.startActivityForResult(intent, HomeScreenActivity.ARTICLE_ACTIVITY_REFRESHED);
 		}
 	}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import bbc.glue.ioc.DI;
+import bbc.mobile.news.ArticleActivity;
 import bbc.mobile.news.R;
 import bbc.mobile.news.cache.ArticleCache;
 import bbc.mobile.news.model.Category;
@@ -64,8 +65,8 @@ public class TickerView extends ViewFlipper {
 						
 						intent.setComponent(DI.getComponentName("ArticleActivity"));
 						intent.putExtra(
-								"CategoryBdl", category.getName());
-						intent.putExtra("ArtIdBdl", item.getId());
+								ArticleActivity.CATEGORY_BDL_KEY, category.getName());
+						intent.putExtra(ArticleActivity.ARTICLE_ID_BDL_KEY, item.getId());
 						getContext().startActivity(intent);
 					}
 				}
