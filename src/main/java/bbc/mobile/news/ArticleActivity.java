@@ -22,6 +22,7 @@ import bbc.mobile.news.model.Article;
 import bbc.mobile.news.model.Category;
 import bbc.mobile.news.model.Feed;
 import bbc.mobile.news.state.ArticleActivityState;
+import bbc.mobile.news.stats.Stats;
 import bbc.mobile.news.util.Enviroment;
 import bbc.mobile.news.util.GlobalSettings;
 import bbc.mobile.news.view.ArticleWebView;
@@ -150,7 +151,7 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 	private void doStats() {
 		// Uses counter names filled by getCounterString, which must run for the current article
 		// first.
-		GlobalSettings.get().getStats().pageView(this.istatsCounterName, this.omnitureCounterName, 2);
+		GlobalSettings.get().getStats().pageView(this.istatsCounterName, this.omnitureCounterName, Stats.EVENT_ARTICLE_VIEW);
 		setBanner(this.prisadexCounterName);
 	}
 

@@ -11,6 +11,7 @@ import bbc.mobile.news.adapter.PersonalisationAdapter;
 import bbc.mobile.news.model.Config;
 import bbc.mobile.news.model.Feed;
 import bbc.mobile.news.state.PersonalisationActivityState;
+import bbc.mobile.news.stats.Stats;
 import bbc.mobile.news.util.GlobalSettings;
 import bbc.mobile.news.webclient.BootstrapManager;
 
@@ -33,7 +34,7 @@ public class PersonalisationActivity extends BaseActivity {
 
     initViews();
 
-    GlobalSettings.get().getStats().pageView("news.personalisation.page", 3);
+    GlobalSettings.get().getStats().pageView("news.personalisation.page", Stats.EVENT_EDIT_OPEN);
 
     getData(savedInstanceState);
 

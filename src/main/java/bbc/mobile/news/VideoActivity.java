@@ -32,6 +32,7 @@ import bbc.mobile.news.feed.FeedManager;
 import bbc.mobile.news.helper.FlashUtils;
 import bbc.mobile.news.helper.LinkGenerator;
 import bbc.mobile.news.model.Feed;
+import bbc.mobile.news.stats.Stats;
 import bbc.mobile.news.util.Enviroment;
 import bbc.mobile.news.util.GlobalSettings;
 
@@ -330,7 +331,7 @@ public class VideoActivity extends BaseActivity implements
 
 		GlobalSettings gs = GlobalSettings.get();
 		if(gs != null && gs.getStats() != null) {
-			gs.getStats().pageView(counterName, 1);
+			gs.getStats().pageView(counterName, Stats.EVENT_AV_VIEW);
 		}
 	}	
 
