@@ -37,8 +37,7 @@ public class AVDialog {
 	 */
 	private View createItem(final AvItem item) {
 		final View view;
-		// medium 1 is video
-		if (item.getMedium() == 1) {
+		if (item.getMedium() == AvItem.VIDEO) {
 			view = View.inflate(context, R.layout.av_dialog_video_item, null);
 		} else {
 			view = View.inflate(context, R.layout.av_dialog_audio_item, null);
@@ -62,8 +61,7 @@ public class AVDialog {
 				intent.putExtra("isPlaylistUrl", false);
 				intent.putExtra("counterName", counterName);
 				final String mediaType;
-				// medium 0 is audio
-				if (item.getMedium() == 0) {
+				if (item.getMedium() == AvItem.AUDIO) {
 					mediaType = "audio";
 				} else {
 					mediaType = "video";
