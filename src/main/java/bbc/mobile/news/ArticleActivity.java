@@ -15,6 +15,7 @@ import bbc.mobile.news.cache.ArticleCache;
 import bbc.mobile.news.cache.CategoryCache;
 import bbc.mobile.news.dialog.NoConnectionDialog;
 import bbc.mobile.news.feed.FeedManager;
+import bbc.mobile.news.feed.FeedRequest;
 import bbc.mobile.news.helper.DpiHelper;
 import bbc.mobile.news.helper.LinkGenerator;
 import bbc.mobile.news.helper.TextSizeHelper;
@@ -420,7 +421,7 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 			setHomeRefreshResult(mRefreshing); 	// need to reset category, and update things accordingly
 			// Queued feeds are cleared so only this category's feed is fetched.
 			mFeedManager.clear();
-			mFeedManager.addCategoryFeed(mCategory.getFeed(this), mHandler, ReadStrategy.FORCE, 1);
+			mFeedManager.addCategoryFeed(mCategory.getFeed(this), mHandler, ReadStrategy.FORCE, FeedRequest.REQUEST_METHOD_REFRESH);
 			mFeedManager.fetch();
 
 		}

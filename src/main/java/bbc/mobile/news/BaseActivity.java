@@ -126,7 +126,7 @@ public class BaseActivity extends Activity implements HeaderBarClickListener, At
                         // Message 102 is a self-rescheduling ticker poll. Removing pending copies
                         // keeps a single timer chain. Clearing mScheduleTicker stops the chain
                         // after the next tick.
-                        requestTickerFeed(0, ReadStrategy.FORCE);
+                        requestTickerFeed(FeedRequest.REQUEST_METHOD_LOAD, ReadStrategy.FORCE);
                         removeMessages(102);
                         if (mScheduleTicker) {
                             sendMessageDelayed(obtainMessage(102), tickerUpdateDelay);
@@ -264,7 +264,7 @@ public class BaseActivity extends Activity implements HeaderBarClickListener, At
             if (url != null) {
                 FeedManager feedManager = new FeedManager();
                 try {
-                    feedManager.addTextFeed(new Feed("text", new URI(url)), mHandler, ReadStrategy.FORCE, 0);
+                    feedManager.addTextFeed(new Feed("text", new URI(url)), mHandler, ReadStrategy.FORCE, FeedRequest.REQUEST_METHOD_LOAD);
                     feedManager.fetch();
                 } catch (URISyntaxException e) {
                     e.printStackTrace();

@@ -18,6 +18,7 @@ import bbc.mobile.news.dialog.ActivityCloseDialog;
 import bbc.mobile.news.dialog.NoConnectionDialog;
 import bbc.mobile.news.dialog.UpdateAppDialog;
 import bbc.mobile.news.feed.FeedManager;
+import bbc.mobile.news.feed.FeedRequest;
 import bbc.mobile.news.helper.DpiHelper;
 import bbc.mobile.news.model.Article;
 import bbc.mobile.news.model.Category;
@@ -244,7 +245,7 @@ public class HomeScreenActivity extends BaseActivity {
             }
 
             mCategoryAdapter.notifyDataSetChanged();
-            requestNewsFeeds(1, ReadStrategy.FAST);
+            requestNewsFeeds(FeedRequest.REQUEST_METHOD_REFRESH, ReadStrategy.FAST);
 
           }
         }
@@ -257,7 +258,7 @@ public class HomeScreenActivity extends BaseActivity {
           Feed feed = mFeedCache.get(catName);
 
           if (feed != null) {
-            requestNewsFeed(feed, 1, ReadStrategy.FAST);
+            requestNewsFeed(feed, FeedRequest.REQUEST_METHOD_REFRESH, ReadStrategy.FAST);
           }
         }
         break;
@@ -310,7 +311,7 @@ public class HomeScreenActivity extends BaseActivity {
 
     if (mBootstrapConfig != null) {
       if (mTickerFeed != null) {
-        requestTickerFeed(1, ReadStrategy.FORCE);
+        requestTickerFeed(FeedRequest.REQUEST_METHOD_REFRESH, ReadStrategy.FORCE);
       }
 
       for (Category category : mCategoryAdapter.getCategorys()) {
@@ -318,7 +319,7 @@ public class HomeScreenActivity extends BaseActivity {
       }
 
       mCategoryAdapter.notifyDataSetChanged();
-      requestNewsFeeds(1, ReadStrategy.FORCE);
+      requestNewsFeeds(FeedRequest.REQUEST_METHOD_REFRESH, ReadStrategy.FORCE);
     }
   }
 
@@ -363,9 +364,10 @@ public class HomeScreenActivity extends BaseActivity {
   private void requestBootstrapConfig() {
     // FAST is queued before FORCE. Only the first config to arrive is kept (see onConfigSuccess),
     // so later responses are ignored.
-    mBootstrapFeedManager.addBootstrapFeed(this, mHandler, ReadStrategy.FAST, 0);
+    mBootstrapFeedManager.addBootstrapFeed(this, mHandler, ReadStrategy.FAST,
+        FeedRequest.REQUEST_METHOD_LOAD);
     mBootstrapFeedManager
-        .addBootstrapFeed(this, mHandler, ReadStrategy.FORCE, 0);
+        .addBootstrapFeed(this, mHandler, ReadStrategy.FORCE, FeedRequest.REQUEST_METHOD_LOAD);
     mBootstrapFeedManager.fetch();
   }
 
@@ -373,9 +375,9 @@ public class HomeScreenActivity extends BaseActivity {
     // Expects mBootstrapConfig to be set; only called from onConfigSuccess after it is assigned.
     if (mBootstrapConfig.getmAvDialogUrl() != null) {
       mBootstrapFeedManager.addAvDialogFeed(mBootstrapConfig.getmAvDialogUrl(), this, mHandler,
-          ReadStrategy.FAST, 0);
+          ReadStrategy.FAST, FeedRequest.REQUEST_METHOD_LOAD);
       mBootstrapFeedManager.addAvDialogFeed(mBootstrapConfig.getmAvDialogUrl(), this, mHandler,
-          ReadStrategy.FORCE, 0);
+          ReadStrategy.FORCE, FeedRequest.REQUEST_METHOD_LOAD);
       mBootstrapFeedManager.fetch();
     }
   }
@@ -404,14 +406,14 @@ public class HomeScreenActivity extends BaseActivity {
       // When forced, the fast read is queued before the forced one. Otherwise a single FRESH read
       // is made.
       if (mForceRequestLatestData) {
-        requestTickerFeed(0, ReadStrategy.FAST, ReadStrategy.FORCE);
-        requestNewsFeeds(0, ReadStrategy.FAST, ReadStrategy.FORCE);
+        requestTickerFeed(FeedRequest.REQUEST_METHOD_LOAD, ReadStrategy.FAST, ReadStrategy.FORCE);
+        requestNewsFeeds(FeedRequest.REQUEST_METHOD_LOAD, ReadStrategy.FAST, ReadStrategy.FORCE);
         if (BitmapManager.isCacheOverLimit()) {
           BitmapManager.optimizeCache();
         }
       } else {
-        requestTickerFeed(0, ReadStrategy.FRESH);
-        requestNewsFeeds(0, ReadStrategy.FRESH);
+        requestTickerFeed(FeedRequest.REQUEST_METHOD_LOAD, ReadStrategy.FRESH);
+        requestNewsFeeds(FeedRequest.REQUEST_METHOD_LOAD, ReadStrategy.FRESH);
       }
 
 
@@ -554,9 +556,10 @@ public class HomeScreenActivity extends BaseActivity {
     BBCLog.i(TAG, "onAtomFailed(" + "feed=" + feed.getTitle() + ", strategy=" + readStrategy
         + ", requestMethod=" + requestMethod + ")");
 
-    // Failures are only shown for non-FAST reads with requestMethod 1, the value passed by user
-    // refreshes. Initial loads pass 0 and are ignored here.
-    if ((readStrategy == ReadStrategy.FAST) || (requestMethod != 1)) {
+    // Failures are only shown for non-FAST reads of user refreshes; initial loads are ignored
+    // here.
+    if ((readStrategy == ReadStrategy.FAST)
+        || (requestMethod != FeedRequest.REQUEST_METHOD_REFRESH)) {
       return;
     }
 
@@ -594,7 +597,7 @@ public class HomeScreenActivity extends BaseActivity {
     // the full-feed manager.
     public void refreshFeed(Feed feed) {
       if (feed != null) {
-        requestNewsFeed(feed, 1, ReadStrategy.FORCE);
+        requestNewsFeed(feed, FeedRequest.REQUEST_METHOD_REFRESH, ReadStrategy.FORCE);
       }
     }
   };

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import bbc.glue.io.ReadStrategy;
 import bbc.mobile.news.feed.FeedManager;
+import bbc.mobile.news.feed.FeedRequest;
 import bbc.mobile.news.model.Feed;
 
 import java.net.URI;
@@ -26,7 +27,7 @@ public class RemoteInfoViewActivity extends BaseActivity {
         // A null uri starts no fetch.
         if (uri != null) {
             FeedManager manager = new FeedManager();
-            manager.addTextFeed(new Feed("text", uri), this.mHandler, ReadStrategy.FORCE, 0);
+            manager.addTextFeed(new Feed("text", uri), this.mHandler, ReadStrategy.FORCE, FeedRequest.REQUEST_METHOD_LOAD);
             manager.fetch();
         }
     }

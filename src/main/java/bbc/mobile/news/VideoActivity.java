@@ -29,6 +29,7 @@ import bbc.mobile.news.dialog.ActivityCloseDialog;
 import bbc.mobile.news.dialog.FlashTestDialog;
 import bbc.mobile.news.dialog.OkCancelDialog;
 import bbc.mobile.news.feed.FeedManager;
+import bbc.mobile.news.feed.FeedRequest;
 import bbc.mobile.news.helper.FlashUtils;
 import bbc.mobile.news.helper.LinkGenerator;
 import bbc.mobile.news.model.Feed;
@@ -460,7 +461,7 @@ public class VideoActivity extends BaseActivity implements
 			FeedManager mFeedManger = new FeedManager();
 			
 			try {
-				mFeedManger.addTextFeed(new Feed("text",new URI(link)), mHandler, ReadStrategy.FORCE, 0);
+				mFeedManger.addTextFeed(new Feed("text",new URI(link)), mHandler, ReadStrategy.FORCE, FeedRequest.REQUEST_METHOD_LOAD);
 				mFeedManger.fetch();
 			} catch (URISyntaxException e) {
 				onTextFailed();
