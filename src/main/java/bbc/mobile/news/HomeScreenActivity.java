@@ -170,12 +170,12 @@ public class HomeScreenActivity extends BaseActivity {
 
   private boolean isCacheOld() {
     boolean isOld;
-    Calendar noedt = ArticleCarouselManager.latestFeedUpdate();
+    Calendar latestUpdate = ArticleCarouselManager.latestFeedUpdate();
 
-    if (noedt != null) {
+    if (latestUpdate != null) {
 
-      long diff = System.currentTimeMillis() - noedt.getTimeInMillis();
-      isOld = (diff > 0) && (diff < 0) ? false : true;
+      long diff = System.currentTimeMillis() - latestUpdate.getTimeInMillis();
+      isOld = (diff > 0) && (diff < MAX_CACHE_LIFETIME) ? false : true;
 
     } else {
       isOld = true;
