@@ -38,7 +38,7 @@ public class CategoryView extends LinearLayout {
 	private TextView mCategoryName;
 	private View mArticleGallery;
 	private ArticleGalleryAdapter mArticleAdapter;
-	private android.widget.AdapterView.OnItemClickListener mItemClickListenerX;
+	private AdapterView.OnItemClickListener mItemClickListener;
 	private TextView mDateView;
 
 
@@ -62,7 +62,7 @@ public class CategoryView extends LinearLayout {
 		super(context, attrs);
 		// mCategory must be set through setCategory before any click; position indexes straight
 		// into the category's articles.
-		mItemClickListenerX = new AdapterView.OnItemClickListener() {
+		mItemClickListener = new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
 				if(mCategory.hasArticles()){
@@ -171,7 +171,7 @@ public class CategoryView extends LinearLayout {
 	 * Each dialog button gets its own listener, built with the category and position, so the
 	 * article is resolved when the dialog opens rather than when a button is tapped.
 	 */
-	private AdapterView.OnItemLongClickListener mLongClickListenerX = new AdapterView.OnItemLongClickListener() {
+	private AdapterView.OnItemLongClickListener mLongClickListener = new AdapterView.OnItemLongClickListener() {
 
 		@Override
 		public boolean onItemLongClick(AdapterView<?> adapter, View v, int position, long id) {
@@ -181,7 +181,7 @@ public class CategoryView extends LinearLayout {
 				BbcDialog dialog = new BbcDialog(context, R.layout.context_menu);
 				TextView tv = (TextView) dialog.findViewById(R.id.title);
 				tv.setText(mCategory.getArticle(position).getTitle());
-				dialog.findViewById(R.id.share).setOnClickListener(new OnItemLongClickListener(mCategory,position) {
+				dialog.findViewById(R.id.share).setOnClickListener(new ArticleClickListener(mCategory,position) {
 
 					@Override
 					public void onClick(View v) {
@@ -196,7 +196,7 @@ public class CategoryView extends LinearLayout {
 						}
 					}
 				});	
-				dialog.findViewById(R.id.view).setOnClickListener(new OnItemLongClickListener(mCategory,position) {
+				dialog.findViewById(R.id.view).setOnClickListener(new ArticleClickListener(mCategory,position) {
 
 					@Override
 					public void onClick(View v) {
@@ -228,8 +228,8 @@ public class CategoryView extends LinearLayout {
 		// The gallery must be a LeftAlignedGallery here, or the cast throws.
 		LeftAlignedGallery mArticleGallery = ((LeftAlignedGallery)this.mArticleGallery);
 		mArticleGallery.setAdapter(mArticleAdapter);
-		mArticleGallery.setOnItemClickListener(mItemClickListenerX);
-		mArticleGallery.setOnItemLongClickListener(mLongClickListenerX);
+		mArticleGallery.setOnItemClickListener(mItemClickListener);
+		mArticleGallery.setOnItemLongClickListener(mLongClickListener);
 
 		if(mCategory.getArticleCount() > 0) {
 			// Jumps to the first article without animation, only when there is one.
@@ -277,14 +277,14 @@ public class CategoryView extends LinearLayout {
 
 
 	/**
-	 * Despite its name this is a click listener base. It resolves the article in the constructor,
-	 * so the index must be valid then. Subclasses override onClick.
+	 * A click listener base for one article. It resolves the article in the constructor, so the
+	 * index must be valid then. Subclasses override onClick.
 	 */
-	private class OnItemLongClickListener implements OnClickListener{
+	private class ArticleClickListener implements OnClickListener{
 		Category category;
 		int index;
 		Article article;
-		public OnItemLongClickListener(Category category, int position) {
+		public ArticleClickListener(Category category, int position) {
 			this.category = category;
 			this.index = position;
 			article = category.getArticle(index);
