@@ -432,21 +432,21 @@ public class VideoActivity extends BaseActivity implements
 	 * The URL is typed audio/mp4 or video/mp4. The activity finishes only when an app accepts it;
 	 * otherwise the error dialog is shown.
 	 */
-	private void startNativePlayback(String cleanedFavourite) {
-		Intent fontentIntent = new Intent(Intent.ACTION_VIEW);
-		Uri playpath = Uri.parse(cleanedFavourite);
+	private void startNativePlayback(String mediaUrl) {
+		Intent playerIntent = new Intent(Intent.ACTION_VIEW);
+		Uri playpath = Uri.parse(mediaUrl);
 		
 		
 		if (isRadio) {
-			fontentIntent.setDataAndType(playpath, "audio/mp4");
+			playerIntent.setDataAndType(playpath, "audio/mp4");
 		} else {
-			fontentIntent.setDataAndType(playpath, "video/mp4");
+			playerIntent.setDataAndType(playpath, "video/mp4");
 		}
 		
 		try {
-			fontentIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+			playerIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 			
-			startActivity(fontentIntent);
+			startActivity(playerIntent);
 			finish();
 		} catch (ActivityNotFoundException anfe) {
 			onTextFailed();
@@ -458,11 +458,11 @@ public class VideoActivity extends BaseActivity implements
 	 */
 	protected void genericRequest(String link) {
 		if (link != null) {
-			FeedManager mFeedManger = new FeedManager();
+			FeedManager feedManager = new FeedManager();
 			
 			try {
-				mFeedManger.addTextFeed(new Feed("text",new URI(link)), mHandler, ReadStrategy.FORCE, FeedRequest.REQUEST_METHOD_LOAD);
-				mFeedManger.fetch();
+				feedManager.addTextFeed(new Feed("text",new URI(link)), mHandler, ReadStrategy.FORCE, FeedRequest.REQUEST_METHOD_LOAD);
+				feedManager.fetch();
 			} catch (URISyntaxException e) {
 				onTextFailed();
 			}
