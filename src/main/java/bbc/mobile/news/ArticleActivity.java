@@ -196,17 +196,17 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 		mPagingControl = (PagingControlView) findViewById(R.id.pagingControl);
 		mToolBar = (ToolbarView) findViewById(R.id.toolbar);
 		mRefreshSpinner = (ProgressBar) findViewById(R.id.refresh_spinner);
-		mRefreshBackground = (View) findViewById(R.id.refresh_spinner_background); 
+		mRefreshBackground = findViewById(R.id.refresh_spinner_background); 
 
-		mBiggerBtn = (View) mToolBar.findViewById(R.id.biggerText_button);
-		mSmallerBtn = (View) mToolBar.findViewById(R.id.smallerText_button);
+		mBiggerBtn = mToolBar.findViewById(R.id.biggerText_button);
+		mSmallerBtn = mToolBar.findViewById(R.id.smallerText_button);
 		mBiggerBtn.setOnClickListener(this);
 		mSmallerBtn.setOnClickListener(this);
 		// Relies on the no-argument getInstance, so TextSizeHelper must already be initialised
 		// with a context in onCreate.
 		setTextSizeButtonsEnabled(TextSizeHelper.getInstance()); // update enabled state of buttons
 
-		final View v = (View) mToolBar.findViewById(R.id.share_button);
+		final View v = mToolBar.findViewById(R.id.share_button);
 		v.setOnClickListener(this);
 
 		ToolbarProvider.getInstance().setToolbar(mToolBar);

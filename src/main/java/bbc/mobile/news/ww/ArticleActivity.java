@@ -183,7 +183,7 @@ public class ArticleActivity extends bbc.mobile.news.ArticleActivity
 	   
 	   // Exposure is a percentage: 25 gives 0.25, so Math.random() lets an ad through about one
 	   // time in four; 0 never does, 100 always does.
-	   double exposure = (double)GlobalSettings.get().getAdExposure();
+	   double exposure = GlobalSettings.get().getAdExposure();
 	   exposure/=100;
 	   if ( Math.random() >= exposure ) return; 
 

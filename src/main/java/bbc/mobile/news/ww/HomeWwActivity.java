@@ -62,7 +62,7 @@ public class HomeWwActivity extends HomeScreenActivity
     	   
          // The percentage becomes a probability: with 40, about four calls in ten go on to load an
          // ad.
-         double exposure = (double)GlobalSettings.get().getAdExposure();
+         double exposure = GlobalSettings.get().getAdExposure();
          exposure/=100;
          if ( Math.random() >= exposure ) return;
 
