@@ -150,7 +150,7 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 	 * Execute do Stats counter.
 	 */
 	private void doStats() {
-		// Uses counter names filled by getCounterString, which must run for the current article
+		// Uses counter names filled by setCounterNames, which must run for the current article
 		// first.
 		GlobalSettings.get().getStats().pageView(this.istatsCounterName, this.omnitureCounterName, Stats.EVENT_ARTICLE_VIEW);
 		setBanner(this.prisadexCounterName);
@@ -177,13 +177,13 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 		// Stats are sent once per distinct page and only for an index inside the adapter;
 		// currentIndex records the last counted page.
 		if (mAdapter.getCount()>newIndex && currentIndex!=newIndex) {
-			getCounterString(newIndex);
+			setCounterNames(newIndex);
 			doStats();
 			currentIndex = newIndex;
 		}
 	}
 
-	private void getCounterString(final int newIndex) {
+	private void setCounterNames(final int newIndex) {
 		final Article art = mAdapter.getItem(newIndex);
 		this.istatsCounterName = LinkGenerator.getArticleCounterString(art, "story");
 		this.prisadexCounterName = LinkGenerator.getPrisadexArticleCounterString(art);
@@ -266,7 +266,7 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 		mPagingControl.setPages(mCategory.getArticleCount());
 		mPagingControl.setCurrentPage(articleIndex);
 		// Only fills the counter names for the initial article; no stats are sent here.
-		getCounterString(articleIndex);
+		setCounterNames(articleIndex);
 	}
 
 
