@@ -62,16 +62,13 @@ public class FeedView extends LinearLayout {
 	}
 	
 
-	public void setMovable(boolean moveRemove) {
+	public void setMovable(boolean movable) {
 		
-		int whiteColor = Color.WHITE;
-		int whiteGrey = Color.GRAY;
-		
-		if (moveRemove) {
-			mTextView.setTextColor(whiteColor);
+		if (movable) {
+			mTextView.setTextColor(Color.WHITE);
 			mCheckBox.setEnabled(true);
 		}else {
-			mTextView.setTextColor(whiteGrey);
+			mTextView.setTextColor(Color.GRAY);
 			mCheckBox.setEnabled(false);
 		}
 	}

@@ -126,19 +126,19 @@ public class TickerView extends ViewFlipper {
 	 * @return the view containing the text for the ticker item.
 	 */	
 	private View createHeadlineView(TickerItem item) {
-		int layoutRess;
+		int layoutRes;
 		View headline, ticker_link;
 		boolean isLive;
 		boolean breaking = item.isBreaking();
 
 		// Both layouts must contain ticker_link and ticker_text.
 		if(breaking) {
-			layoutRess = R.layout.breaking_news_bar;
+			layoutRes = R.layout.breaking_news_bar;
 		} else {
-			layoutRess = R.layout.tickerbar;
+			layoutRes = R.layout.tickerbar;
 		}
 		
-		headline = inflate(getContext(), layoutRess, null);
+		headline = inflate(getContext(), layoutRes, null);
 		
 		ticker_link = headline.findViewById(R.id.ticker_link);
 		ticker_link.setOnClickListener(tickerClickListener);
@@ -152,9 +152,9 @@ public class TickerView extends ViewFlipper {
 		}
 		
 		String prompt = item.getPrompt()+": ";
-		String mHeadline = item.getHeadline();
+		String headlineText = item.getHeadline();
 		TextView tv = (TextView)headline.findViewById(R.id.ticker_text);
-		tv.setText(prompt+mHeadline);
+		tv.setText(prompt+headlineText);
 		tv.setOnClickListener(tickerClickListener);
 		tv.setEnabled(isLive);
 		headline.setEnabled(isLive);
