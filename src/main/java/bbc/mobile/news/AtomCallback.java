@@ -19,42 +19,42 @@ public interface AtomCallback {
      *
      * @param category
      */
-    void onAtomSuccess(Category category, ReadStrategy strategy, int index);
+    void onAtomSuccess(Category category, ReadStrategy strategy, int requestMethod);
 
     /**
      * Called if a Config is successfully updated with new data.
      *
      * @param config
      */
-    void onConfigSuccess(Config config, ReadStrategy strategy, int index);
+    void onConfigSuccess(Config config, ReadStrategy strategy, int requestMethod);
 
     /**
      * Called if a the AvDialog is successfully updated with new data.
      *
      * @param avDialog
      */
-    void onAvDialogSuccess(AvCarousel avDialog, ReadStrategy strategy, int index);
+    void onAvDialogSuccess(AvCarousel avDialog, ReadStrategy strategy, int requestMethod);
 
     /**
      * Called if a the ticker is successfully updated with new data.
      *
      * @param ticker
      */
-    void onTickerSuccess(Ticker ticker, ReadStrategy strategy, int index);
+    void onTickerSuccess(Ticker ticker, ReadStrategy strategy, int requestMethod);
 
     /**
      * Called if a text file has successfully downloaded.
      *
      * @param text
      */
-    void onTextSuccess(String text, ReadStrategy strategy, int index);
+    void onTextSuccess(String text, ReadStrategy strategy, int requestMethod);
 
     /**
-     * Config and atom failures carry the failed object, strategy and index.
+     * Config and atom failures carry the failed object, strategy and request method.
      */
-    void onConfigFailed(Config config, ReadStrategy strategy, int index);
+    void onConfigFailed(Config config, ReadStrategy strategy, int requestMethod);
 
-    void onAtomFailed(Feed feed, ReadStrategy strategy, int index);
+    void onAtomFailed(Feed feed, ReadStrategy strategy, int requestMethod);
 
     /**
      * The AV dialog, ticker and text failures take no arguments, so a handler cannot tell which

@@ -58,7 +58,7 @@ public class RemoteInfoViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onTextSuccess(String data, ReadStrategy strategy, int time) {
+    public void onTextSuccess(String data, ReadStrategy strategy, int requestMethod) {
         // The layout set in onCreate must contain R.id.webView; the fetched text is rendered as
         // utf-8 HTML.
         WebView webView = (WebView) findViewById(R.id.webView);

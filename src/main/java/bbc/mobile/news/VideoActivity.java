@@ -237,7 +237,7 @@ public class VideoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTextSuccess(String result, ReadStrategy strategy, int key) {
+	public void onTextSuccess(String result, ReadStrategy strategy, int requestMethod) {
 		
 		String cleanedUrl = result.replaceAll("\\s+$","");
 		if (!cleanedUrl.matches("^[a-zA-Z0-9]+://.*")) {
