@@ -3,6 +3,7 @@ package bbc.mobile.news.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
@@ -96,7 +97,7 @@ public class AVDialog {
 			if (i != items.size() - 1) {
 				final View divider = new View(context);
 				divider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, height));
-				divider.setBackgroundColor(0xFF000000);
+				divider.setBackgroundColor(Color.BLACK);
 				layout.addView(divider);
 			}
 		}
