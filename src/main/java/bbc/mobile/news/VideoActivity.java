@@ -118,11 +118,11 @@ public class VideoActivity extends BaseActivity implements
 					// Playback waits for the user here. onDialogOk records the notice as seen and
 					// then loads the playlist, and cancel closes the activity.
 					if (!GlobalSettings.hasDataWarningBeenShown(this)) {
-						OkCancelDialog dd = new OkCancelDialog(this, this, "Notice", "This is a free BBC service. However, your operator may charge you for the " +
+						OkCancelDialog notice = new OkCancelDialog(this, this, "Notice", "This is a free BBC service. However, your operator may charge you for the " +
 							"amount of data you use. If you are unsure how much data costs on your tariff, contact your network operator. For more " +
 							"information, see Help.", "Play", "Cancel");
-						dd.setDismissOnLoseFocus(false);
-						dd.show();
+						notice.setDismissOnLoseFocus(false);
+						notice.show();
 					} else {
 						loadPlaylist();
 					}

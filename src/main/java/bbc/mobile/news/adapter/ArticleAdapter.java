@@ -101,8 +101,8 @@ public class ArticleAdapter<T> extends BaseAdapter {
       // page loads its HTML once.
       Article article = (Article) getItem(position);
       
-      String h = LinkGenerator.getArticleCounterString(article, "media_asset");
-      articleWebView.setVideoStatsCounterName(h);
+      String counterName = LinkGenerator.getArticleCounterString(article, "media_asset");
+      articleWebView.setVideoStatsCounterName(counterName);
       
       articleWebView.loadContent(article.getContentHTML(parent.getContext()), position);
       pageView.setTag(article);
