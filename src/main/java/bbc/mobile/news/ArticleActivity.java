@@ -61,7 +61,7 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 	/*
 	 * Outgoing Bundle Values
 	 */
-	public static final String CATEGORY_NAME_DBL_KEY = "CatNameBdlKey";		// just a big of info to know whether updated or not
+	public static final String CATEGORY_NAME_BDL_KEY = "CatNameBdlKey";		// just a big of info to know whether updated or not
 
 	/*
 	 * Views
@@ -302,7 +302,7 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 
 		if (refreshed) {
 
-			articleRetData.putExtra(CATEGORY_NAME_DBL_KEY, mCategory.getName());
+			articleRetData.putExtra(CATEGORY_NAME_BDL_KEY, mCategory.getName());
 		}
 
 		setResult(flag, articleRetData);

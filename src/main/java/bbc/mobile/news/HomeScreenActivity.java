@@ -252,7 +252,7 @@ public class HomeScreenActivity extends BaseActivity {
         break;
       case ARTICLE_ACTIVITY_REFRESHED:
         if (resultCode == RESULT_OK) {
-          String catName = data.getStringExtra(ArticleActivity.CATEGORY_NAME_DBL_KEY);
+          String catName = data.getStringExtra(ArticleActivity.CATEGORY_NAME_BDL_KEY);
           // The feed is looked up by the category name returned from the article screen. If no
           // feed is cached under that name, nothing is requested.
           Feed feed = mFeedCache.get(catName);

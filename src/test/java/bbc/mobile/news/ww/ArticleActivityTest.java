@@ -184,7 +184,7 @@ public class ArticleActivityTest extends ServedTest {
         assertEquals(3, pagingPage(article));
         assertEquals(Activity.RESULT_OK, shadowOf(article).getResultCode());
         Intent result = shadowOf(article).getResultIntent();
-        assertEquals("WORLD", result.getStringExtra(ArticleActivity.CATEGORY_NAME_DBL_KEY));
+        assertEquals("WORLD", result.getStringExtra(ArticleActivity.CATEGORY_NAME_BDL_KEY));
 
         shadowOf(home).receiveResult(opened, Activity.RESULT_OK, result);
         TestHost.waitFor("the home screen's reload", () -> TestHost.homeLoaded(home));
