@@ -173,7 +173,7 @@ public class VideoActivity extends BaseActivity implements
 	 * Waits 10 seconds, then ends the whole process if startFlashPlayback has not run. An
 	 * interrupt only shortens the wait; the check still happens.
 	 */
-	private class playerMonitor extends Thread {
+	private class PlayerMonitor extends Thread {
 		public void run() {
 			try {
 				sleep(10000);
