@@ -24,7 +24,7 @@ import bbc.mobile.news.model.Category;
 import bbc.mobile.news.model.Feed;
 import bbc.mobile.news.state.ArticleActivityState;
 import bbc.mobile.news.stats.Stats;
-import bbc.mobile.news.util.Enviroment;
+import bbc.mobile.news.util.Environment;
 import bbc.mobile.news.util.GlobalSettings;
 import bbc.mobile.news.view.ArticleWebView;
 import bbc.mobile.news.view.ArticleWorkspace;
@@ -231,7 +231,7 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 	private void initAdapter(final Category category, final int selectedPosition) {
 		// the adapter is parsed the category of data
 		mAdapter = new ArticleAdapter<Article>();
-		mAdapter.setDebug(GlobalSettings.getApplicationEnviroment(this) == Enviroment.Application.DEBUG);
+		mAdapter.setDebug(GlobalSettings.getApplicationEnvironment(this) == Environment.Application.DEBUG);
 
 		// set array of array to send to listView
 		mAdapter.setItems(category.getArticles());

@@ -28,7 +28,7 @@ import bbc.mobile.news.model.Category;
 import bbc.mobile.news.model.Config;
 import bbc.mobile.news.model.Feed;
 import bbc.mobile.news.model.Ticker;
-import bbc.mobile.news.util.Enviroment;
+import bbc.mobile.news.util.Environment;
 import bbc.mobile.news.util.GlobalSettings;
 import bbc.mobile.news.webclient.BootstrapManager;
 
@@ -245,7 +245,7 @@ public class BaseActivity extends Activity implements HeaderBarClickListener, At
         }
         
         // the redraw button is only shown in the debug environment
-        if (GlobalSettings.getApplicationEnviroment(this) == Enviroment.Application.DEBUG) {
+        if (GlobalSettings.getApplicationEnvironment(this) == Environment.Application.DEBUG) {
         	setHeaderViewVisibility(BaseActivity.REDRAW_BUTTON, View.VISIBLE);
         }
         else {

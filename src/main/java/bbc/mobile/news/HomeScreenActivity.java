@@ -25,7 +25,7 @@ import bbc.mobile.news.model.Category;
 import bbc.mobile.news.model.Config;
 import bbc.mobile.news.model.Feed;
 import bbc.mobile.news.model.Ticker;
-import bbc.mobile.news.util.Enviroment;
+import bbc.mobile.news.util.Environment;
 import bbc.mobile.news.util.GlobalSettings;
 import bbc.mobile.news.view.CategoryView;
 import bbc.mobile.news.view.TickerView;
@@ -418,7 +418,7 @@ public class HomeScreenActivity extends BaseActivity {
 
 
       // The ad flagpole is loaded outside production, and in a worldwide build outside the UK.
-      if (GlobalSettings.getApplicationEnviroment(this) != Enviroment.Application.PRODUCTION
+      if (GlobalSettings.getApplicationEnvironment(this) != Environment.Application.PRODUCTION
           || (GlobalSettings.isWorldWide() && !PolicyManager.isInsideUK())) {
         loadAdFlagpole();
       }

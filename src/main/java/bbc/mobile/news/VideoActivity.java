@@ -34,7 +34,7 @@ import bbc.mobile.news.helper.FlashUtils;
 import bbc.mobile.news.helper.LinkGenerator;
 import bbc.mobile.news.model.Feed;
 import bbc.mobile.news.stats.Stats;
-import bbc.mobile.news.util.Enviroment;
+import bbc.mobile.news.util.Environment;
 import bbc.mobile.news.util.GlobalSettings;
 
 import java.lang.reflect.InvocationTargetException;
@@ -408,12 +408,12 @@ public class VideoActivity extends BaseActivity implements
 			}
 
 			//If in Stage environment then point to stage URL
-	        if(GlobalSettings.getApplicationEnviroment(this) == Enviroment.Application.STAGING) {
+	        if(GlobalSettings.getApplicationEnvironment(this) == Environment.Application.STAGING) {
 	        	url = url.replaceAll("www\\.bbc\\.co\\.uk", "www\\.stage\\.bbc\\.co\\.uk");
 	        }
 	        
 	        //If in Test environment then point to test URL
-	        if(GlobalSettings.getApplicationEnviroment(this) == Enviroment.Application.TEST) {
+	        if(GlobalSettings.getApplicationEnvironment(this) == Environment.Application.TEST) {
 	              url = url.replaceAll("www\\.bbc\\.co\\.uk", "www\\.test\\.bbc\\.co\\.uk");
 	        }
 			genericRequest(url);

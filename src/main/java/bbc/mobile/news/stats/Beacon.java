@@ -43,7 +43,7 @@ public class Beacon implements StatsProvider {
 		bbcBeacon = beaconFactory.makeBeacon(ctx, "news", version);
 		
 		// Set the Beacon Environment, only accept live I.D.s for live applications
-		if(GlobalSettings.getApplicationEnviroment(ctx) != 4) {
+		if(GlobalSettings.getApplicationEnvironment(ctx) != 4) {
 			// Any environment value other than 4 marks the beacon as non-live.
 			bbcBeacon.setNonLiveEnvironment("int");
 		}

@@ -63,20 +63,20 @@ public class GlobalSettings {
 		return mStatsEnabled;		
 	}
 
-	private static int CACHED_APP_ENVIROMENT = 0;
+	private static int CACHED_APP_ENVIRONMENT = 0;
 
 	private String mLivePlaylistUrl;
 
 	/**
 	 * Returns the App enviroment... determines whether the app runs of production, or other streams.
 	 */
-	public static final int getApplicationEnviroment(Context context) {
+	public static final int getApplicationEnvironment(Context context) {
 		// The context is not read; every caller gets PRODUCTION.
-		return Enviroment.Application.PRODUCTION;
+		return Environment.Application.PRODUCTION;
 	}
 	
 	public static final int getFeedEnvironment(Context context) {
-		return Enviroment.Feed.LIVE;
+		return Environment.Feed.LIVE;
 	}
 	
 	/**

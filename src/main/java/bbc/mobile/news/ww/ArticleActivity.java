@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import bbc.glue.utils.BBCLog;
-import bbc.mobile.news.util.Enviroment;
+import bbc.mobile.news.util.Environment;
 import bbc.mobile.news.util.GlobalSettings;
 import bbc.mobile.news.webclient.PolicyManager;
 
@@ -114,7 +114,7 @@ public class ArticleActivity extends bbc.mobile.news.ArticleActivity
    protected void setBanner(String asset) {
       
       if (!GlobalSettings.get().areAdsEnabled() ||
-    	        (GlobalSettings.getApplicationEnviroment(this) == Enviroment.Application.PRODUCTION && PolicyManager.isInsideUK())) {
+    	        (GlobalSettings.getApplicationEnvironment(this) == Environment.Application.PRODUCTION && PolicyManager.isInsideUK())) {
             return;
       }
 

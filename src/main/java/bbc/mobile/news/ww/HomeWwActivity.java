@@ -11,7 +11,7 @@ import bbc.mobile.news.HomeScreenActivity;
 import bbc.mobile.news.stats.Beacon;
 import bbc.mobile.news.stats.Omniture;
 import bbc.mobile.news.stats.Stats;
-import bbc.mobile.news.util.Enviroment;
+import bbc.mobile.news.util.Environment;
 import bbc.mobile.news.util.GlobalSettings;
 import bbc.mobile.news.webclient.PolicyManager;
 import bbc.mobile.news.ww.receiver.AlarmReceiverWw;
@@ -54,7 +54,7 @@ public class HomeWwActivity extends HomeScreenActivity
          // These checks run after showAds(false), so any earlier banner stays hidden when one of
          // them fails.
          if (dm.widthPixels < 300 || dm.widthPixels > 480 ||
-        	        (GlobalSettings.getApplicationEnviroment(this) == Enviroment.Application.PRODUCTION && PolicyManager.isInsideUK()) ||
+        	        (GlobalSettings.getApplicationEnvironment(this) == Environment.Application.PRODUCTION && PolicyManager.isInsideUK()) ||
         		    !GlobalSettings.get().areAdsEnabled()) {
             return;
          }

@@ -4,7 +4,7 @@ package bbc.mobile.news.util;
  * Integer codes for app and feed environments; Application and Feed values overlap, so keep the
  * two groups apart.
  */
-public class Enviroment {
+public class Environment {
 	public static class Application {
 		public static final int DEBUG = 1;
 		public static final int TEST = 2;
