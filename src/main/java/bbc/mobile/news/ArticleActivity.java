@@ -15,6 +15,7 @@ import bbc.mobile.news.cache.ArticleCache;
 import bbc.mobile.news.cache.CategoryCache;
 import bbc.mobile.news.dialog.NoConnectionDialog;
 import bbc.mobile.news.feed.FeedManager;
+import bbc.mobile.news.feed.FeedRequest;
 import bbc.mobile.news.helper.DpiHelper;
 import bbc.mobile.news.helper.LinkGenerator;
 import bbc.mobile.news.helper.TextSizeHelper;
@@ -22,6 +23,8 @@ import bbc.mobile.news.model.Article;
 import bbc.mobile.news.model.Category;
 import bbc.mobile.news.model.Feed;
 import bbc.mobile.news.state.ArticleActivityState;
+import bbc.mobile.news.stats.Stats;
+import bbc.mobile.news.util.Environment;
 import bbc.mobile.news.util.GlobalSettings;
 import bbc.mobile.news.view.ArticleWebView;
 import bbc.mobile.news.view.ArticleWorkspace;
@@ -58,7 +61,7 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 	/*
 	 * Outgoing Bundle Values
 	 */
-	public static final String CATEGORY_NAME_DBL_KEY = "CatNameBdlKey";		// just a big of info to know whether updated or not
+	public static final String CATEGORY_NAME_BDL_KEY = "CatNameBdlKey";		// just a big of info to know whether updated or not
 
 	/*
 	 * Views
@@ -147,9 +150,9 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 	 * Execute do Stats counter.
 	 */
 	private void doStats() {
-		// Uses counter names filled by getCounterString, which must run for the current article
+		// Uses counter names filled by setCounterNames, which must run for the current article
 		// first.
-		GlobalSettings.get().getStats().pageView(this.istatsCounterName, this.omnitureCounterName, 2);
+		GlobalSettings.get().getStats().pageView(this.istatsCounterName, this.omnitureCounterName, Stats.EVENT_ARTICLE_VIEW);
 		setBanner(this.prisadexCounterName);
 	}
 
@@ -174,13 +177,13 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 		// Stats are sent once per distinct page and only for an index inside the adapter;
 		// currentIndex records the last counted page.
 		if (mAdapter.getCount()>newIndex && currentIndex!=newIndex) {
-			getCounterString(newIndex);
+			setCounterNames(newIndex);
 			doStats();
 			currentIndex = newIndex;
 		}
 	}
 
-	private void getCounterString(final int newIndex) {
+	private void setCounterNames(final int newIndex) {
 		final Article art = mAdapter.getItem(newIndex);
 		this.istatsCounterName = LinkGenerator.getArticleCounterString(art, "story");
 		this.prisadexCounterName = LinkGenerator.getPrisadexArticleCounterString(art);
@@ -193,17 +196,17 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 		mPagingControl = (PagingControlView) findViewById(R.id.pagingControl);
 		mToolBar = (ToolbarView) findViewById(R.id.toolbar);
 		mRefreshSpinner = (ProgressBar) findViewById(R.id.refresh_spinner);
-		mRefreshBackground = (View) findViewById(R.id.refresh_spinner_background); 
+		mRefreshBackground = findViewById(R.id.refresh_spinner_background); 
 
-		mBiggerBtn = (View) mToolBar.findViewById(R.id.biggerText_button);
-		mSmallerBtn = (View) mToolBar.findViewById(R.id.smallerText_button);
+		mBiggerBtn = mToolBar.findViewById(R.id.biggerText_button);
+		mSmallerBtn = mToolBar.findViewById(R.id.smallerText_button);
 		mBiggerBtn.setOnClickListener(this);
 		mSmallerBtn.setOnClickListener(this);
 		// Relies on the no-argument getInstance, so TextSizeHelper must already be initialised
 		// with a context in onCreate.
 		setTextSizeButtonsEnabled(TextSizeHelper.getInstance()); // update enabled state of buttons
 
-		final View v = (View) mToolBar.findViewById(R.id.share_button);
+		final View v = mToolBar.findViewById(R.id.share_button);
 		v.setOnClickListener(this);
 
 		ToolbarProvider.getInstance().setToolbar(mToolBar);
@@ -228,7 +231,7 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 	private void initAdapter(final Category category, final int selectedPosition) {
 		// the adapter is parsed the category of data
 		mAdapter = new ArticleAdapter<Article>();
-		mAdapter.setDebug(GlobalSettings.getApplicationEnviroment(this) == 1);
+		mAdapter.setDebug(GlobalSettings.getApplicationEnvironment(this) == Environment.Application.DEBUG);
 
 		// set array of array to send to listView
 		mAdapter.setItems(category.getArticles());
@@ -263,7 +266,7 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 		mPagingControl.setPages(mCategory.getArticleCount());
 		mPagingControl.setCurrentPage(articleIndex);
 		// Only fills the counter names for the initial article; no stats are sent here.
-		getCounterString(articleIndex);
+		setCounterNames(articleIndex);
 	}
 
 
@@ -299,7 +302,7 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 
 		if (refreshed) {
 
-			articleRetData.putExtra(CATEGORY_NAME_DBL_KEY, mCategory.getName());
+			articleRetData.putExtra(CATEGORY_NAME_BDL_KEY, mCategory.getName());
 		}
 
 		setResult(flag, articleRetData);
@@ -313,7 +316,7 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 	@Override
 	public void onSaveInstanceState(final Bundle outState) {
 		// Stores the category and the on-screen article id under "ArticleActivityState".
-		outState.putSerializable("ArticleActivityState", getInstanceState()); // to retain the state
+		outState.putSerializable(ArticleActivityState.BUNDLE_KEY, getInstanceState()); // to retain the state
 	}
 
 
@@ -327,12 +330,12 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 			mRefreshSpinner.setVisibility(View.VISIBLE);
 			// Spinner and header view swap visibility; hiding the spinner always restores the
 			// header.
-			setHeaderViewVisibility(1, View.INVISIBLE);
+			setHeaderViewVisibility(REFRESH_BUTTON, View.INVISIBLE);
 			mRefreshBackground.setVisibility(View.VISIBLE);
 		} else {
 			mRefreshBackground.setVisibility(View.INVISIBLE);
 			mRefreshSpinner.setVisibility(View.GONE);
-			setHeaderViewVisibility(1, View.VISIBLE);
+			setHeaderViewVisibility(REFRESH_BUTTON, View.VISIBLE);
 		}
 	}
 
@@ -342,7 +345,7 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.article_activity_layout);
 		initHeaderBar();
-		setHeaderViewVisibility(3, View.GONE);
+		setHeaderViewVisibility(EDIT_BUTTON, View.GONE);
 
 		// Must run before initViews, which uses the no-argument getInstance.
 		TextSizeHelper.getInstance(this); // initialise cache text size
@@ -418,7 +421,7 @@ public class ArticleActivity extends BaseActivity implements ArticleWorkspace.On
 			setHomeRefreshResult(mRefreshing); 	// need to reset category, and update things accordingly
 			// Queued feeds are cleared so only this category's feed is fetched.
 			mFeedManager.clear();
-			mFeedManager.addCategoryFeed(mCategory.getFeed(this), mHandler, ReadStrategy.FORCE, 1);
+			mFeedManager.addCategoryFeed(mCategory.getFeed(this), mHandler, ReadStrategy.FORCE, FeedRequest.REQUEST_METHOD_REFRESH);
 			mFeedManager.fetch();
 
 		}

@@ -28,6 +28,7 @@ import bbc.mobile.news.model.Category;
 import bbc.mobile.news.model.Config;
 import bbc.mobile.news.model.Feed;
 import bbc.mobile.news.model.Ticker;
+import bbc.mobile.news.util.Environment;
 import bbc.mobile.news.util.GlobalSettings;
 import bbc.mobile.news.webclient.BootstrapManager;
 
@@ -63,7 +64,7 @@ public class BaseActivity extends Activity implements HeaderBarClickListener, At
     protected View mAudioVideoButton;
     protected View mRedrawButton;
     protected OnClickListener mClickListener;
-    protected boolean mSchedualTicker = false;
+    protected boolean mScheduleTicker = false;
     /**
      * The value is in milliseconds, so 300000 is 5 minutes between ticker refreshes.
      */
@@ -89,45 +90,45 @@ public class BaseActivity extends Activity implements HeaderBarClickListener, At
 
                 switch (msg.what) {
 
-                    case 4:
+                    case FeedManager.ATOM_FEED_SUCCESS:
                         onAtomSuccess((Category) msg.obj, strategy, requestMethod);
                         break;
-                    case 5:
+                    case FeedManager.ATOM_FEED_FAILED:
                         onAtomFailed((Feed) msg.obj, strategy, requestMethod);
                         break;
-                    case 10:
+                    case FeedManager.TEXT_FEED_SUCCESS:
                         onTextSuccess((String) msg.obj, strategy, requestMethod);
                         break;
-                    case 11:
+                    case FeedManager.TEXT_FEED_FAILED:
                         onTextFailed();
                         break;
-                    case 1:
+                    case FeedManager.CONFIG_FEED_SUCCESS:
                         onConfigSuccess((Config) msg.obj, strategy, requestMethod);
                         break;
-                    case 2:
+                    case FeedManager.CONFIG_FEED_FAILED:
                         onConfigFailed((Config) msg.obj, strategy, requestMethod);
                         break;
-                    case 7:
+                    case FeedManager.TICKER_FEED_SUCCESS:
                         onTickerSuccess((Ticker) msg.obj, strategy, requestMethod);
                         break;
-                    case 8:
+                    case FeedManager.TICKER_FEED_FAILED:
                         onTickerFailed();
                         break;
-                    case 13:
+                    case FeedManager.AV_DIALOG_FEED_SUCCESS:
                         onAvDialogSuccess((AvCarousel)msg.obj, strategy, requestMethod);
                         break;
-                    case 14:
+                    case FeedManager.AV_DIALOG_FEED_FAILED:
                         onAvDialogFailed();
                         break;
 
                     // private requests
                     case 102:
                         // Message 102 is a self-rescheduling ticker poll. Removing pending copies
-                        // keeps a single timer chain. Clearing mSchedualTicker stops the chain
+                        // keeps a single timer chain. Clearing mScheduleTicker stops the chain
                         // after the next tick.
-                        requestTickerFeed(0, ReadStrategy.FORCE);
+                        requestTickerFeed(FeedRequest.REQUEST_METHOD_LOAD, ReadStrategy.FORCE);
                         removeMessages(102);
-                        if (mSchedualTicker) {
+                        if (mScheduleTicker) {
                             sendMessageDelayed(obtainMessage(102), tickerUpdateDelay);
                         }
                     default:
@@ -244,7 +245,7 @@ public class BaseActivity extends Activity implements HeaderBarClickListener, At
         }
         
         // the redraw button is only shown in the debug environment
-        if (GlobalSettings.getApplicationEnviroment(this) == 1) {
+        if (GlobalSettings.getApplicationEnvironment(this) == Environment.Application.DEBUG) {
         	setHeaderViewVisibility(BaseActivity.REDRAW_BUTTON, View.VISIBLE);
         }
         else {
@@ -263,7 +264,7 @@ public class BaseActivity extends Activity implements HeaderBarClickListener, At
             if (url != null) {
                 FeedManager feedManager = new FeedManager();
                 try {
-                    feedManager.addTextFeed(new Feed("text", new URI(url)), mHandler, ReadStrategy.FORCE, 0);
+                    feedManager.addTextFeed(new Feed("text", new URI(url)), mHandler, ReadStrategy.FORCE, FeedRequest.REQUEST_METHOD_LOAD);
                     feedManager.fetch();
                 } catch (URISyntaxException e) {
                     e.printStackTrace();

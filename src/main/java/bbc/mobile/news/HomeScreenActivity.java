@@ -18,12 +18,14 @@ import bbc.mobile.news.dialog.ActivityCloseDialog;
 import bbc.mobile.news.dialog.NoConnectionDialog;
 import bbc.mobile.news.dialog.UpdateAppDialog;
 import bbc.mobile.news.feed.FeedManager;
+import bbc.mobile.news.feed.FeedRequest;
 import bbc.mobile.news.helper.DpiHelper;
 import bbc.mobile.news.model.Article;
 import bbc.mobile.news.model.Category;
 import bbc.mobile.news.model.Config;
 import bbc.mobile.news.model.Feed;
 import bbc.mobile.news.model.Ticker;
+import bbc.mobile.news.util.Environment;
 import bbc.mobile.news.util.GlobalSettings;
 import bbc.mobile.news.view.CategoryView;
 import bbc.mobile.news.view.TickerView;
@@ -51,7 +53,7 @@ public class HomeScreenActivity extends BaseActivity {
 
   private FeedManager mFeedManager;
   private FeedManager mTickerFeedManager;
-  private FeedManager mBoostrapFeedManager;
+  private FeedManager mBootstrapFeedManager;
   private FeedManager mRefreshFeedManager;
 
   private ListView mCategoryListView;
@@ -100,7 +102,7 @@ public class HomeScreenActivity extends BaseActivity {
     } else {
       mFeedManager = new FeedManager();
       mTickerFeedManager = new FeedManager();
-      mBoostrapFeedManager = new FeedManager();
+      mBootstrapFeedManager = new FeedManager();
       mRefreshFeedManager = new FeedManager();
       getData(savedInstanceState);
     }
@@ -168,12 +170,12 @@ public class HomeScreenActivity extends BaseActivity {
 
   private boolean isCacheOld() {
     boolean isOld;
-    Calendar noedt = ArticleCarouselManager.latestFeedUpdate();
+    Calendar latestUpdate = ArticleCarouselManager.latestFeedUpdate();
 
-    if (noedt != null) {
+    if (latestUpdate != null) {
 
-      long diff = System.currentTimeMillis() - noedt.getTimeInMillis();
-      isOld = (diff > 0) && (diff < 0) ? false : true;
+      long diff = System.currentTimeMillis() - latestUpdate.getTimeInMillis();
+      isOld = (diff > 0) && (diff < MAX_CACHE_LIFETIME) ? false : true;
 
     } else {
       isOld = true;
@@ -186,7 +188,7 @@ public class HomeScreenActivity extends BaseActivity {
     super.onPause();
 
     // Don't update the ticker while not on home screen
-    schedualTicker(false);
+    scheduleTicker(false);
   }
 
   @Override
@@ -213,7 +215,7 @@ public class HomeScreenActivity extends BaseActivity {
     super.onRestart();
 
     // Re-enable updates
-    schedualTicker(true);
+    scheduleTicker(true);
 
     setBanner("homepage");
   }
@@ -237,26 +239,26 @@ public class HomeScreenActivity extends BaseActivity {
               mCategoryCache.put(category);
             }
 
-            // Every row gets flag 3 before the request goes out, as in refreshFeeds.
+            // Every row is marked fetching before the request goes out, as in refreshFeeds.
             for (Category category : mCategoryAdapter.getCategorys()) {
-              category.setUpdateFlag(3);
+              category.setUpdateFlag(Category.UPDATE_FLAG_FETCHING);
             }
 
             mCategoryAdapter.notifyDataSetChanged();
-            requestNewsFeeds(1, ReadStrategy.FAST);
+            requestNewsFeeds(FeedRequest.REQUEST_METHOD_REFRESH, ReadStrategy.FAST);
 
           }
         }
         break;
       case ARTICLE_ACTIVITY_REFRESHED:
         if (resultCode == RESULT_OK) {
-          String catName = data.getStringExtra("CatNameBdlKey");
+          String catName = data.getStringExtra(ArticleActivity.CATEGORY_NAME_BDL_KEY);
           // The feed is looked up by the category name returned from the article screen. If no
           // feed is cached under that name, nothing is requested.
           Feed feed = mFeedCache.get(catName);
 
           if (feed != null) {
-            requestNewsFeed(feed, 1, ReadStrategy.FAST);
+            requestNewsFeed(feed, FeedRequest.REQUEST_METHOD_REFRESH, ReadStrategy.FAST);
           }
         }
         break;
@@ -309,15 +311,15 @@ public class HomeScreenActivity extends BaseActivity {
 
     if (mBootstrapConfig != null) {
       if (mTickerFeed != null) {
-        requestTickerFeed(1, ReadStrategy.FORCE);
+        requestTickerFeed(FeedRequest.REQUEST_METHOD_REFRESH, ReadStrategy.FORCE);
       }
 
       for (Category category : mCategoryAdapter.getCategorys()) {
-        category.setUpdateFlag(3);
+        category.setUpdateFlag(Category.UPDATE_FLAG_FETCHING);
       }
 
       mCategoryAdapter.notifyDataSetChanged();
-      requestNewsFeeds(1, ReadStrategy.FORCE);
+      requestNewsFeeds(FeedRequest.REQUEST_METHOD_REFRESH, ReadStrategy.FORCE);
     }
   }
 
@@ -362,20 +364,21 @@ public class HomeScreenActivity extends BaseActivity {
   private void requestBootstrapConfig() {
     // FAST is queued before FORCE. Only the first config to arrive is kept (see onConfigSuccess),
     // so later responses are ignored.
-    mBoostrapFeedManager.addBootstrapFeed(this, mHandler, ReadStrategy.FAST, 0);
-    mBoostrapFeedManager
-        .addBootstrapFeed(this, mHandler, ReadStrategy.FORCE, 0);
-    mBoostrapFeedManager.fetch();
+    mBootstrapFeedManager.addBootstrapFeed(this, mHandler, ReadStrategy.FAST,
+        FeedRequest.REQUEST_METHOD_LOAD);
+    mBootstrapFeedManager
+        .addBootstrapFeed(this, mHandler, ReadStrategy.FORCE, FeedRequest.REQUEST_METHOD_LOAD);
+    mBootstrapFeedManager.fetch();
   }
 
   private void requestAVDialog() {
     // Expects mBootstrapConfig to be set; only called from onConfigSuccess after it is assigned.
     if (mBootstrapConfig.getmAvDialogUrl() != null) {
-      mBoostrapFeedManager.addAvDialogFeed(mBootstrapConfig.getmAvDialogUrl(), this, mHandler,
-          ReadStrategy.FAST, 0);
-      mBoostrapFeedManager.addAvDialogFeed(mBootstrapConfig.getmAvDialogUrl(), this, mHandler,
-          ReadStrategy.FORCE, 0);
-      mBoostrapFeedManager.fetch();
+      mBootstrapFeedManager.addAvDialogFeed(mBootstrapConfig.getmAvDialogUrl(), this, mHandler,
+          ReadStrategy.FAST, FeedRequest.REQUEST_METHOD_LOAD);
+      mBootstrapFeedManager.addAvDialogFeed(mBootstrapConfig.getmAvDialogUrl(), this, mHandler,
+          ReadStrategy.FORCE, FeedRequest.REQUEST_METHOD_LOAD);
+      mBootstrapFeedManager.fetch();
     }
   }
 
@@ -403,20 +406,19 @@ public class HomeScreenActivity extends BaseActivity {
       // When forced, the fast read is queued before the forced one. Otherwise a single FRESH read
       // is made.
       if (mForceRequestLatestData) {
-        requestTickerFeed(0, ReadStrategy.FAST, ReadStrategy.FORCE);
-        requestNewsFeeds(0, ReadStrategy.FAST, ReadStrategy.FORCE);
+        requestTickerFeed(FeedRequest.REQUEST_METHOD_LOAD, ReadStrategy.FAST, ReadStrategy.FORCE);
+        requestNewsFeeds(FeedRequest.REQUEST_METHOD_LOAD, ReadStrategy.FAST, ReadStrategy.FORCE);
         if (BitmapManager.isCacheOverLimit()) {
           BitmapManager.optimizeCache();
         }
       } else {
-        requestTickerFeed(0, ReadStrategy.FRESH);
-        requestNewsFeeds(0, ReadStrategy.FRESH);
+        requestTickerFeed(FeedRequest.REQUEST_METHOD_LOAD, ReadStrategy.FRESH);
+        requestNewsFeeds(FeedRequest.REQUEST_METHOD_LOAD, ReadStrategy.FRESH);
       }
 
 
-      // The ad flagpole is loaded unless the environment is 4, except that a worldwide build
-      // outside the UK still loads it.
-      if (GlobalSettings.getApplicationEnviroment(this) != 4
+      // The ad flagpole is loaded outside production, and in a worldwide build outside the UK.
+      if (GlobalSettings.getApplicationEnvironment(this) != Environment.Application.PRODUCTION
           || (GlobalSettings.isWorldWide() && !PolicyManager.isInsideUK())) {
         loadAdFlagpole();
       }
@@ -463,7 +465,7 @@ public class HomeScreenActivity extends BaseActivity {
     mTickerView.updateIsLive();
 
     // Re-enable updates
-    schedualTicker(true);
+    scheduleTicker(true);
 
     BBCLog.i(TAG, "onTickerSuccess(), returned " + result.size() + " items");
   }
@@ -500,13 +502,13 @@ public class HomeScreenActivity extends BaseActivity {
   /**
    * Enables or disables the delayed polling for ticker updates.
    */
-  private void schedualTicker(boolean enabled) {
+  private void scheduleTicker(boolean enabled) {
 
-    mSchedualTicker = enabled;
+    mScheduleTicker = enabled;
 
     // Removing pending messages first keeps at most one ticker poll queued.
     mHandler.removeMessages(102);
-    if (mSchedualTicker) {
+    if (mScheduleTicker) {
       mHandler.sendMessageDelayed(mHandler.obtainMessage(102),
           getTickerUpdateDelay());
     }
@@ -522,7 +524,7 @@ public class HomeScreenActivity extends BaseActivity {
 
     if (localCat != null) {
       localCat.update(category);
-      localCat.setUpdateFlag(0);
+      localCat.setUpdateFlag(Category.UPDATE_FLAG_OK);
       for (Article article : localCat.getArticles()) {
         ArticleCache articleCache = ArticleCache.getInstance(this);
         articleCache.put(article);
@@ -554,9 +556,10 @@ public class HomeScreenActivity extends BaseActivity {
     BBCLog.i(TAG, "onAtomFailed(" + "feed=" + feed.getTitle() + ", strategy=" + readStrategy
         + ", requestMethod=" + requestMethod + ")");
 
-    // Failures are only shown for non-FAST reads with requestMethod 1, the value passed by user
-    // refreshes. Initial loads pass 0 and are ignored here.
-    if ((readStrategy == ReadStrategy.FAST) || (requestMethod != 1)) {
+    // Failures are only shown for non-FAST reads of user refreshes; initial loads are ignored
+    // here.
+    if ((readStrategy == ReadStrategy.FAST)
+        || (requestMethod != FeedRequest.REQUEST_METHOD_REFRESH)) {
       return;
     }
 
@@ -564,11 +567,11 @@ public class HomeScreenActivity extends BaseActivity {
 
     if (category != null) {
 
-      // A category keeps flag 1 if it still has articles to show, otherwise it gets flag 2.
+      // A category is marked old if it still has articles to show, otherwise failed.
       if (category.hasArticles()) {
-        category.setUpdateFlag(1);
+        category.setUpdateFlag(Category.UPDATE_FLAG_OLD);
       } else {
-        category.setUpdateFlag(2);
+        category.setUpdateFlag(Category.UPDATE_FLAG_FAILED);
       }
 
       for (int i = 0; i < mCategoryListView.getChildCount(); i++) {
@@ -594,7 +597,7 @@ public class HomeScreenActivity extends BaseActivity {
     // the full-feed manager.
     public void refreshFeed(Feed feed) {
       if (feed != null) {
-        requestNewsFeed(feed, 1, ReadStrategy.FORCE);
+        requestNewsFeed(feed, FeedRequest.REQUEST_METHOD_REFRESH, ReadStrategy.FORCE);
       }
     }
   };

@@ -11,6 +11,7 @@ import bbc.mobile.news.adapter.PersonalisationAdapter;
 import bbc.mobile.news.model.Config;
 import bbc.mobile.news.model.Feed;
 import bbc.mobile.news.state.PersonalisationActivityState;
+import bbc.mobile.news.stats.Stats;
 import bbc.mobile.news.util.GlobalSettings;
 import bbc.mobile.news.webclient.BootstrapManager;
 
@@ -33,7 +34,7 @@ public class PersonalisationActivity extends BaseActivity {
 
     initViews();
 
-    GlobalSettings.get().getStats().pageView("news.personalisation.page", 3);
+    GlobalSettings.get().getStats().pageView("news.personalisation.page", Stats.EVENT_EDIT_OPEN);
 
     getData(savedInstanceState);
 
@@ -65,7 +66,7 @@ public class PersonalisationActivity extends BaseActivity {
     PersonalisationActivityState state = (PersonalisationActivityState) getLastNonConfigurationInstance();
 
     if ((state == null) && (savedInstanceState != null)) {
-      state = (PersonalisationActivityState) savedInstanceState.getSerializable("Personalisation");
+      state = (PersonalisationActivityState) savedInstanceState.getSerializable(PersonalisationActivityState.STATE_KEY);
     }
 
     if ((state != null) && state.hasConfig()) {
@@ -84,10 +85,10 @@ public class PersonalisationActivity extends BaseActivity {
   }
 
   private void hideUnusedHeaderViews() {
-    setHeaderViewVisibility(3, View.INVISIBLE);
-    setHeaderViewVisibility(0, View.INVISIBLE);
-    setHeaderViewVisibility(1, View.INVISIBLE);
-    setHeaderViewVisibility(4, View.INVISIBLE);
+    setHeaderViewVisibility(EDIT_BUTTON, View.INVISIBLE);
+    setHeaderViewVisibility(AV_DASH_BUTTON, View.INVISIBLE);
+    setHeaderViewVisibility(REFRESH_BUTTON, View.INVISIBLE);
+    setHeaderViewVisibility(LIVE_BUTTON, View.INVISIBLE);
   }
 
   @Override

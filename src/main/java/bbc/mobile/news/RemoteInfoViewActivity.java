@@ -1,10 +1,12 @@
 package bbc.mobile.news;
 
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 
 import bbc.glue.io.ReadStrategy;
 import bbc.mobile.news.feed.FeedManager;
+import bbc.mobile.news.feed.FeedRequest;
 import bbc.mobile.news.model.Feed;
 
 import java.net.URI;
@@ -14,18 +16,18 @@ public class RemoteInfoViewActivity extends BaseActivity {
     @Override
     public void initHeaderBar() {
         super.initHeaderBar();
-        // 8 is View.GONE, so these header views are hidden and take no layout space.
-        setHeaderViewVisibility(0, 8);
-        setHeaderViewVisibility(4, 8);
-        setHeaderViewVisibility(3, 8);
-        setHeaderViewVisibility(1, 8);
+        // These header views are hidden and take no layout space.
+        setHeaderViewVisibility(AV_DASH_BUTTON, View.GONE);
+        setHeaderViewVisibility(LIVE_BUTTON, View.GONE);
+        setHeaderViewVisibility(EDIT_BUTTON, View.GONE);
+        setHeaderViewVisibility(REFRESH_BUTTON, View.GONE);
     }
 
     protected void loadData(URI uri) {
         // A null uri starts no fetch.
         if (uri != null) {
             FeedManager manager = new FeedManager();
-            manager.addTextFeed(new Feed("text", uri), this.mHandler, ReadStrategy.FORCE, 0);
+            manager.addTextFeed(new Feed("text", uri), this.mHandler, ReadStrategy.FORCE, FeedRequest.REQUEST_METHOD_LOAD);
             manager.fetch();
         }
     }
@@ -56,7 +58,7 @@ public class RemoteInfoViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onTextSuccess(String data, ReadStrategy strategy, int time) {
+    public void onTextSuccess(String data, ReadStrategy strategy, int requestMethod) {
         // The layout set in onCreate must contain R.id.webView; the fetched text is rendered as
         // utf-8 HTML.
         WebView webView = (WebView) findViewById(R.id.webView);

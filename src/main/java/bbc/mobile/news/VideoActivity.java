@@ -29,9 +29,12 @@ import bbc.mobile.news.dialog.ActivityCloseDialog;
 import bbc.mobile.news.dialog.FlashTestDialog;
 import bbc.mobile.news.dialog.OkCancelDialog;
 import bbc.mobile.news.feed.FeedManager;
+import bbc.mobile.news.feed.FeedRequest;
 import bbc.mobile.news.helper.FlashUtils;
 import bbc.mobile.news.helper.LinkGenerator;
 import bbc.mobile.news.model.Feed;
+import bbc.mobile.news.stats.Stats;
+import bbc.mobile.news.util.Environment;
 import bbc.mobile.news.util.GlobalSettings;
 
 import java.lang.reflect.InvocationTargetException;
@@ -115,11 +118,11 @@ public class VideoActivity extends BaseActivity implements
 					// Playback waits for the user here. onDialogOk records the notice as seen and
 					// then loads the playlist, and cancel closes the activity.
 					if (!GlobalSettings.hasDataWarningBeenShown(this)) {
-						OkCancelDialog dd = new OkCancelDialog(this, this, "Notice", "This is a free BBC service. However, your operator may charge you for the " +
+						OkCancelDialog notice = new OkCancelDialog(this, this, "Notice", "This is a free BBC service. However, your operator may charge you for the " +
 							"amount of data you use. If you are unsure how much data costs on your tariff, contact your network operator. For more " +
 							"information, see Help.", "Play", "Cancel");
-						dd.setDismissOnLoseFocus(false);
-						dd.show();
+						notice.setDismissOnLoseFocus(false);
+						notice.show();
 					} else {
 						loadPlaylist();
 					}
@@ -170,7 +173,7 @@ public class VideoActivity extends BaseActivity implements
 	 * Waits 10 seconds, then ends the whole process if startFlashPlayback has not run. An
 	 * interrupt only shortens the wait; the check still happens.
 	 */
-	private class playerMonitor extends Thread {
+	private class PlayerMonitor extends Thread {
 		public void run() {
 			try {
 				sleep(10000);
@@ -234,7 +237,7 @@ public class VideoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTextSuccess(String result, ReadStrategy strategy, int key) {
+	public void onTextSuccess(String result, ReadStrategy strategy, int requestMethod) {
 		
 		String cleanedUrl = result.replaceAll("\\s+$","");
 		if (!cleanedUrl.matches("^[a-zA-Z0-9]+://.*")) {
@@ -329,7 +332,7 @@ public class VideoActivity extends BaseActivity implements
 
 		GlobalSettings gs = GlobalSettings.get();
 		if(gs != null && gs.getStats() != null) {
-			gs.getStats().pageView(counterName, 1);
+			gs.getStats().pageView(counterName, Stats.EVENT_AV_VIEW);
 		}
 	}	
 
@@ -405,12 +408,12 @@ public class VideoActivity extends BaseActivity implements
 			}
 
 			//If in Stage environment then point to stage URL
-	        if(GlobalSettings.getApplicationEnviroment(this) == 3) {
+	        if(GlobalSettings.getApplicationEnvironment(this) == Environment.Application.STAGING) {
 	        	url = url.replaceAll("www\\.bbc\\.co\\.uk", "www\\.stage\\.bbc\\.co\\.uk");
 	        }
 	        
 	        //If in Test environment then point to test URL
-	        if(GlobalSettings.getApplicationEnviroment(this) == 2) {
+	        if(GlobalSettings.getApplicationEnvironment(this) == Environment.Application.TEST) {
 	              url = url.replaceAll("www\\.bbc\\.co\\.uk", "www\\.test\\.bbc\\.co\\.uk");
 	        }
 			genericRequest(url);
@@ -429,21 +432,21 @@ public class VideoActivity extends BaseActivity implements
 	 * The URL is typed audio/mp4 or video/mp4. The activity finishes only when an app accepts it;
 	 * otherwise the error dialog is shown.
 	 */
-	private void startNativePlayback(String cleanedFavourite) {
-		Intent fontentIntent = new Intent(Intent.ACTION_VIEW);
-		Uri playpath = Uri.parse(cleanedFavourite);
+	private void startNativePlayback(String mediaUrl) {
+		Intent playerIntent = new Intent(Intent.ACTION_VIEW);
+		Uri playpath = Uri.parse(mediaUrl);
 		
 		
 		if (isRadio) {
-			fontentIntent.setDataAndType(playpath, "audio/mp4");
+			playerIntent.setDataAndType(playpath, "audio/mp4");
 		} else {
-			fontentIntent.setDataAndType(playpath, "video/mp4");
+			playerIntent.setDataAndType(playpath, "video/mp4");
 		}
 		
 		try {
-			fontentIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+			playerIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 			
-			startActivity(fontentIntent);
+			startActivity(playerIntent);
 			finish();
 		} catch (ActivityNotFoundException anfe) {
 			onTextFailed();
@@ -455,11 +458,11 @@ public class VideoActivity extends BaseActivity implements
 	 */
 	protected void genericRequest(String link) {
 		if (link != null) {
-			FeedManager mFeedManger = new FeedManager();
+			FeedManager feedManager = new FeedManager();
 			
 			try {
-				mFeedManger.addTextFeed(new Feed("text",new URI(link)), mHandler, ReadStrategy.FORCE, 0);
-				mFeedManger.fetch();
+				feedManager.addTextFeed(new Feed("text",new URI(link)), mHandler, ReadStrategy.FORCE, FeedRequest.REQUEST_METHOD_LOAD);
+				feedManager.fetch();
 			} catch (URISyntaxException e) {
 				onTextFailed();
 			}

@@ -3,6 +3,7 @@ package bbc.mobile.news.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
@@ -37,8 +38,7 @@ public class AVDialog {
 	 */
 	private View createItem(final AvItem item) {
 		final View view;
-		// medium 1 is video
-		if (item.getMedium() == 1) {
+		if (item.getMedium() == AvItem.VIDEO) {
 			view = View.inflate(context, R.layout.av_dialog_video_item, null);
 		} else {
 			view = View.inflate(context, R.layout.av_dialog_audio_item, null);
@@ -62,8 +62,7 @@ public class AVDialog {
 				intent.putExtra("isPlaylistUrl", false);
 				intent.putExtra("counterName", counterName);
 				final String mediaType;
-				// medium 0 is audio
-				if (item.getMedium() == 0) {
+				if (item.getMedium() == AvItem.AUDIO) {
 					mediaType = "audio";
 				} else {
 					mediaType = "video";
@@ -98,7 +97,7 @@ public class AVDialog {
 			if (i != items.size() - 1) {
 				final View divider = new View(context);
 				divider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, height));
-				divider.setBackgroundColor(0xFF000000);
+				divider.setBackgroundColor(Color.BLACK);
 				layout.addView(divider);
 			}
 		}

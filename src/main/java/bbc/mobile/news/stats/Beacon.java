@@ -7,7 +7,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 
 import bbc.beacon.android.BBCBeacon;
 import bbc.beacon.android.BBCBeaconFactory;
-import bbc.mobile.news.util.Enviroment;
+import bbc.mobile.news.util.Environment;
 import bbc.mobile.news.util.GlobalSettings;
 
 /**
@@ -44,7 +44,7 @@ public class Beacon implements StatsProvider {
 		bbcBeacon = beaconFactory.makeBeacon(ctx, "news", version);
 		
 		// Set the Beacon Environment, only accept live I.D.s for live applications
-		if(GlobalSettings.getApplicationEnviroment(ctx) != Enviroment.Application.PRODUCTION) {
+		if(GlobalSettings.getApplicationEnvironment(ctx) != Environment.Application.PRODUCTION) {
 			// Any environment other than production marks the beacon as non-live.
 			bbcBeacon.setNonLiveEnvironment("int");
 		}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import bbc.glue.ioc.DI;
 import bbc.glue.utils.DateUtils;
+import bbc.mobile.news.ArticleActivity;
 import bbc.mobile.news.HomeScreenActivity;
 import bbc.mobile.news.R;
 import bbc.mobile.news.adapter.ArticleGalleryAdapter;
@@ -37,7 +38,7 @@ public class CategoryView extends LinearLayout {
 	private TextView mCategoryName;
 	private View mArticleGallery;
 	private ArticleGalleryAdapter mArticleAdapter;
-	private android.widget.AdapterView.OnItemClickListener mItemClickListenerX;
+	private AdapterView.OnItemClickListener mItemClickListener;
 	private TextView mDateView;
 
 
@@ -61,7 +62,7 @@ public class CategoryView extends LinearLayout {
 		super(context, attrs);
 		// mCategory must be set through setCategory before any click; position indexes straight
 		// into the category's articles.
-		mItemClickListenerX = new AdapterView.OnItemClickListener() {
+		mItemClickListener = new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
 				if(mCategory.hasArticles()){
@@ -76,11 +77,11 @@ public class CategoryView extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				switch(v.getId()) {
-				// Flag 3 followed by setCategory shows the spinner over the gallery and hides the
+				// The fetching flag followed by setCategory shows the spinner over the gallery and hides the
 				// failure views before the refresh is requested.
 				case R.id.feedReloadButton: 
 					if(mRefreshFeedListener!=null && mCategory!=null) {
-						mCategory.setUpdateFlag(3);
+						mCategory.setUpdateFlag(Category.UPDATE_FLAG_FETCHING);
 					}
 					setCategory(mCategory);
 					if(mRefreshFeedListener!=null && mCategory!=null) {
@@ -113,7 +114,7 @@ public class CategoryView extends LinearLayout {
 	}
 
 	/**
-	 * Does nothing unless the context is an Activity. Request code 2 marks the result in that
+	 * Does nothing unless the context is an Activity. The request code marks the result in that
 	 * activity's onActivityResult.
 	 */
 	private void startActivityForResult(Context context, String categoryName, String articleId){
@@ -121,9 +122,9 @@ public class CategoryView extends LinearLayout {
 			Intent intent = new Intent();
 			Activity activity = ((Activity)context);
 			intent.setComponent(DI.getComponentName("ArticleActivity"));
-			intent.putExtra("CategoryBdl", categoryName);
-			intent.putExtra("ArtIdBdl", articleId);
-			activity.startActivityForResult(intent, 2);
+			intent.putExtra(ArticleActivity.CATEGORY_BDL_KEY, categoryName);
+			intent.putExtra(ArticleActivity.ARTICLE_ID_BDL_KEY, articleId);
+			activity.startActivityForResult(intent, HomeScreenActivity.ARTICLE_ACTIVITY_REFRESHED);
 		}
 	}
 
@@ -170,7 +171,7 @@ public class CategoryView extends LinearLayout {
 	 * Each dialog button gets its own listener, built with the category and position, so the
 	 * article is resolved when the dialog opens rather than when a button is tapped.
 	 */
-	private AdapterView.OnItemLongClickListener mLongClickListenerX = new AdapterView.OnItemLongClickListener() {
+	private AdapterView.OnItemLongClickListener mLongClickListener = new AdapterView.OnItemLongClickListener() {
 
 		@Override
 		public boolean onItemLongClick(AdapterView<?> adapter, View v, int position, long id) {
@@ -180,7 +181,7 @@ public class CategoryView extends LinearLayout {
 				BbcDialog dialog = new BbcDialog(context, R.layout.context_menu);
 				TextView tv = (TextView) dialog.findViewById(R.id.title);
 				tv.setText(mCategory.getArticle(position).getTitle());
-				dialog.findViewById(R.id.share).setOnClickListener(new OnItemLongClickListener(mCategory,position) {
+				dialog.findViewById(R.id.share).setOnClickListener(new ArticleClickListener(mCategory,position) {
 
 					@Override
 					public void onClick(View v) {
@@ -195,7 +196,7 @@ public class CategoryView extends LinearLayout {
 						}
 					}
 				});	
-				dialog.findViewById(R.id.view).setOnClickListener(new OnItemLongClickListener(mCategory,position) {
+				dialog.findViewById(R.id.view).setOnClickListener(new ArticleClickListener(mCategory,position) {
 
 					@Override
 					public void onClick(View v) {
@@ -227,8 +228,8 @@ public class CategoryView extends LinearLayout {
 		// The gallery must be a LeftAlignedGallery here, or the cast throws.
 		LeftAlignedGallery mArticleGallery = ((LeftAlignedGallery)this.mArticleGallery);
 		mArticleGallery.setAdapter(mArticleAdapter);
-		mArticleGallery.setOnItemClickListener(mItemClickListenerX);
-		mArticleGallery.setOnItemLongClickListener(mLongClickListenerX);
+		mArticleGallery.setOnItemClickListener(mItemClickListener);
+		mArticleGallery.setOnItemLongClickListener(mLongClickListener);
 
 		if(mCategory.getArticleCount() > 0) {
 			// Jumps to the first article without animation, only when there is one.
@@ -248,23 +249,23 @@ public class CategoryView extends LinearLayout {
 	}
 
 	public void setCategoryVisibility(int updateFlag) {
-		// 0 shows only the gallery; 1 shows the failure views and leaves the gallery as it is; 2
-		// shows the failure views and hides the gallery; 3 shows the spinner and gallery. Any
-		// other value changes nothing.
+		// OK shows only the gallery; OLD shows the failure views and leaves the gallery as it is;
+		// FAILED shows the failure views and hides the gallery; FETCHING shows the spinner and
+		// gallery. Any other value changes nothing.
 		switch(updateFlag) {
-		case 0 : 
+		case Category.UPDATE_FLAG_OK: 
 			setVisibilityToViews(VISIBLE, mArticleGallery);
 			setVisibilityToViews(GONE, mFeedFailedTextView, mFeedFailedIcon, mReloadFeedButton, mSpinner );
 			break;
-		case 1 : 
+		case Category.UPDATE_FLAG_OLD: 
 			setVisibilityToViews(VISIBLE, mFeedFailedTextView, mFeedFailedIcon, mReloadFeedButton);
 			setVisibilityToViews( GONE, mSpinner);
 			break;
-		case 2 : 
+		case Category.UPDATE_FLAG_FAILED: 
 			setVisibilityToViews(VISIBLE, mFeedFailedTextView, mFeedFailedIcon, mReloadFeedButton);
 			setVisibilityToViews(GONE, mArticleGallery, mSpinner);
 			break;
-		case 3: 
+		case Category.UPDATE_FLAG_FETCHING: 
 			setVisibilityToViews(VISIBLE, mSpinner, mArticleGallery);
 			setVisibilityToViews(GONE, mFeedFailedTextView, mFeedFailedIcon, mReloadFeedButton);
 			break;
@@ -276,14 +277,14 @@ public class CategoryView extends LinearLayout {
 
 
 	/**
-	 * Despite its name this is a click listener base. It resolves the article in the constructor,
-	 * so the index must be valid then. Subclasses override onClick.
+	 * A click listener base for one article. It resolves the article in the constructor, so the
+	 * index must be valid then. Subclasses override onClick.
 	 */
-	private class OnItemLongClickListener implements OnClickListener{
+	private class ArticleClickListener implements OnClickListener{
 		Category category;
 		int index;
 		Article article;
-		public OnItemLongClickListener(Category category, int position) {
+		public ArticleClickListener(Category category, int position) {
 			this.category = category;
 			this.index = position;
 			article = category.getArticle(index);

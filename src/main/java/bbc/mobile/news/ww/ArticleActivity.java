@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import bbc.glue.utils.BBCLog;
+import bbc.mobile.news.util.Environment;
 import bbc.mobile.news.util.GlobalSettings;
 import bbc.mobile.news.webclient.PolicyManager;
 
@@ -113,7 +114,7 @@ public class ArticleActivity extends bbc.mobile.news.ArticleActivity
    protected void setBanner(String asset) {
       
       if (!GlobalSettings.get().areAdsEnabled() ||
-    	        (GlobalSettings.getApplicationEnviroment(this) == 4 && PolicyManager.isInsideUK())) {
+    	        (GlobalSettings.getApplicationEnvironment(this) == Environment.Application.PRODUCTION && PolicyManager.isInsideUK())) {
             return;
       }
 
@@ -182,7 +183,7 @@ public class ArticleActivity extends bbc.mobile.news.ArticleActivity
 	   
 	   // Exposure is a percentage: 25 gives 0.25, so Math.random() lets an ad through about one
 	   // time in four; 0 never does, 100 always does.
-	   double exposure = (double)GlobalSettings.get().getAdExposure();
+	   double exposure = GlobalSettings.get().getAdExposure();
 	   exposure/=100;
 	   if ( Math.random() >= exposure ) return; 
 
