@@ -84,7 +84,7 @@ public class BaseActivity extends Activity implements HeaderBarClickListener, At
             public void handleMessage(Message msg) {
 
                 // Strategy and request method are read for every message, including the private
-                // 102.
+                // TICKER_REQUEST.
                 ReadStrategy strategy = FeedRequest.getMessageReadStrategy(msg);
                 int requestMethod = FeedRequest.getMessageRequestMethod(msg);
 
@@ -122,14 +122,14 @@ public class BaseActivity extends Activity implements HeaderBarClickListener, At
                         break;
 
                     // private requests
-                    case 102:
-                        // Message 102 is a self-rescheduling ticker poll. Removing pending copies
+                    case Ticker.TICKER_REQUEST:
+                        // TICKER_REQUEST is a self-rescheduling ticker poll. Removing pending copies
                         // keeps a single timer chain. Clearing mScheduleTicker stops the chain
                         // after the next tick.
                         requestTickerFeed(FeedRequest.REQUEST_METHOD_LOAD, ReadStrategy.FORCE);
-                        removeMessages(102);
+                        removeMessages(Ticker.TICKER_REQUEST);
                         if (mScheduleTicker) {
-                            sendMessageDelayed(obtainMessage(102), tickerUpdateDelay);
+                            sendMessageDelayed(obtainMessage(Ticker.TICKER_REQUEST), tickerUpdateDelay);
                         }
                     default:
                         break;
@@ -428,7 +428,7 @@ public class BaseActivity extends Activity implements HeaderBarClickListener, At
     }
 
     /**
-     * The base version does nothing. Subclasses override it so that message 102 fetches the
+     * The base version does nothing. Subclasses override it so that TICKER_REQUEST fetches the
      * ticker.
      */
     protected void requestTickerFeed(int requestMethod, ReadStrategy... strategy) {
@@ -472,7 +472,7 @@ public class BaseActivity extends Activity implements HeaderBarClickListener, At
     }
 
     /**
-     * The delay is in milliseconds. It applies when message 102 next reschedules itself.
+     * The delay is in milliseconds. It applies when TICKER_REQUEST next reschedules itself.
      */
     public void setTickerUpdateDelay(int delay) {
         tickerUpdateDelay = delay;

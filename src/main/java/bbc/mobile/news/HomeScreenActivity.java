@@ -507,9 +507,9 @@ public class HomeScreenActivity extends BaseActivity {
     mScheduleTicker = enabled;
 
     // Removing pending messages first keeps at most one ticker poll queued.
-    mHandler.removeMessages(102);
+    mHandler.removeMessages(Ticker.TICKER_REQUEST);
     if (mScheduleTicker) {
-      mHandler.sendMessageDelayed(mHandler.obtainMessage(102),
+      mHandler.sendMessageDelayed(mHandler.obtainMessage(Ticker.TICKER_REQUEST),
           getTickerUpdateDelay());
     }
   }
