@@ -14,6 +14,7 @@ import bbc.glue.data.DataTable;
 import bbc.glue.io.ReadStrategy;
 import bbc.glue.ioc.DI;
 import bbc.glue.utils.StringUtils;
+import bbc.mobile.news.ArticleActivity;
 import bbc.mobile.news.HomeScreenActivity;
 import bbc.mobile.news.R;
 import bbc.mobile.news.VideoActivity;
@@ -209,8 +210,8 @@ public class WidgetService extends IntentService
     if(link != 0 && addIntents)
     {
       Intent intent = new Intent();
-      intent.putExtra("CategoryBdl", category);
-      intent.putExtra("ArtIdBdl", article.getId());
+      intent.putExtra(ArticleActivity.CATEGORY_BDL_KEY, category);
+      intent.putExtra(ArticleActivity.ARTICLE_ID_BDL_KEY, article.getId());
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setComponent(DI.getComponentName("ArticleActivity"));
       // A distinct action (time and article id, as both headlines can be built in one millisecond)
