@@ -92,7 +92,7 @@ public class NotifyFactory {
 	
 	public static Notification dispatchUpdateStarted(Context context, int totalDuration) {
 		// Tapping the progress notice sends BdlUpdateCache with the value 3 to UpdateService.
-		PendingIntent contentIntent = PendingIntent.getService(context.getApplicationContext(), 0, new Intent(context, UpdateService.class).putExtra(UpdateService.DBL_KEY_UPDATE_CACHE, UpdateService.WORK_UPDATE_PROGRESS), 0);
+		PendingIntent contentIntent = PendingIntent.getService(context.getApplicationContext(), 0, new Intent(context, UpdateService.class).putExtra(UpdateService.BDL_KEY_UPDATE_CACHE, UpdateService.WORK_UPDATE_PROGRESS), 0);
 		String statusText = context.getString(R.string.notify_news_updating);
 		RemoteViews notifyLayout = new RemoteViews(context.getPackageName(), R.layout.notify_progress_layout);
 		Notification notification = createNotification(context, contentIntent, statusText, null, notifyLayout);

@@ -45,7 +45,7 @@ public class UpdateService extends WakefulIntentService implements AtomCallback
 	private static final String TAG = "UpdateService";
 	
 	/** The Intent key to get the reason for the calling this service */
-    public static final String DBL_KEY_UPDATE_CACHE = "BdlUpdateCache"; 
+    public static final String BDL_KEY_UPDATE_CACHE = "BdlUpdateCache"; 
 	public static final int WORK_BOOT_RECEIVED = 1;
 	public static final int WORK_ALARM_RECEIVED = 2;
 	public static final int WORK_UPDATE_PROGRESS = 3;
@@ -98,7 +98,7 @@ public class UpdateService extends WakefulIntentService implements AtomCallback
 	 */
 	public static Intent createStartIntent (final Context context, final Class<?> clazz, final int intentKey)
 	{
-		return new Intent (context, clazz).putExtra (DBL_KEY_UPDATE_CACHE, intentKey);
+		return new Intent (context, clazz).putExtra (BDL_KEY_UPDATE_CACHE, intentKey);
 	}
 	
 	/**
@@ -460,14 +460,14 @@ public class UpdateService extends WakefulIntentService implements AtomCallback
 				Bundle extras = intent.getExtras();
 	
 				// Test for no wake intent
-				if (extras == null || !extras.containsKey(DBL_KEY_UPDATE_CACHE)) 
+				if (extras == null || !extras.containsKey(BDL_KEY_UPDATE_CACHE)) 
 				{
 					BBCLog.i (TAG, "Dbl_Key_Updadte_cache not found!");
 					IS_SERVICE_RUNNING = false;
 					return;
 				}
 				
-				switch (extras.getInt (DBL_KEY_UPDATE_CACHE)) 
+				switch (extras.getInt (BDL_KEY_UPDATE_CACHE)) 
 				{
 					case WORK_BOOT_RECEIVED: 	onBootReceived (intent);		break;
 					case WORK_ALARM_RECEIVED: 	onUpdateReceived (intent);	break;

@@ -40,7 +40,7 @@ public class BootReceiverTest extends ServedTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
-        assertEquals(UpdateService.WORK_BOOT_RECEIVED, start.getIntExtra(UpdateService.DBL_KEY_UPDATE_CACHE, 0));
+        assertEquals(UpdateService.WORK_BOOT_RECEIVED, start.getIntExtra(UpdateService.BDL_KEY_UPDATE_CACHE, 0));
     }
 
     @Test
