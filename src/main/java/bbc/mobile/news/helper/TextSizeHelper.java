@@ -14,10 +14,10 @@ public class TextSizeHelper {
 		/**
 		 * Called in the registered objects when the text size changes.
 		 * 
-		 * @param valideInt
+		 * @param sizeStep
 		 *            The new text size step, as saved in the TextSizeHelper.
 		 */
-		public void onTextSizeChanged(int valideInt);
+		public void onTextSizeChanged(int sizeStep);
 	}
 
 	private static final String TEXT_SIZE_KEY = "TxtSize";

@@ -54,8 +54,8 @@ public class ArticleWebView extends WebView implements TextSizeHelper.OnSizeChan
 	}
 
 	@Override
-	public void onTextSizeChanged(int valideInt) {
-		getSettings().setDefaultFontSize(DEFAULT_FONT_SIZE + valideInt * FONT_SIZE_STEP);
+	public void onTextSizeChanged(int sizeStep) {
+		getSettings().setDefaultFontSize(DEFAULT_FONT_SIZE + sizeStep * FONT_SIZE_STEP);
 	}
 
 	@Override
