@@ -125,12 +125,12 @@ public final class FlashUtils {
 				flashVersion = packageInfo.versionName;
 				
 				if (m.matches()) {  
-					String MajorStr = m.group(1);  
+					String majorStr = m.group(1);  
 					String MinorStr = m.group(2);  
 					int major;  
 					int minor;  
 					try {  
-						major = Integer.valueOf(MajorStr).intValue();  
+						major = Integer.valueOf(majorStr).intValue();  
 						minor = Integer.valueOf(MinorStr).intValue();  
 					} catch (NumberFormatException e) {  
 						e.printStackTrace();  

@@ -337,7 +337,7 @@ public class ArticleHandler extends ResultsHandler {
       public String a_href;
       public String img_class, img_src, img_alt;
    
-      public String asHtml(boolean sceenOn) {
+      public String asHtml(boolean screenOn) {
          String overlayImg= "file:///android_asset/images/icon_play_button_high.png";
          
          String alt= this.img_alt;
@@ -363,7 +363,7 @@ public class ArticleHandler extends ResultsHandler {
          final String formatVideo=" <div id='video' class='fullwidth_img' style='display: none' data-url='%6$s'>"
                + "<img class='%s' src='%s' alt='%s'/>" + "<a href='javascript:window.jsinterface.onClickToPlay(\"%s\")'><img class='play' src='%s' /></a>" + "</div>";
 
-         String body= String.format(Locale.UK, (sceenOn?formatNative:formatVideo), escapeHtml(imgClass), escapeHtml(src), escapeHtml(alt), escapeHtml(escapeScriptString(href)), overlayImg, escapeHtml(href));
+         String body= String.format(Locale.UK, (screenOn?formatNative:formatVideo), escapeHtml(imgClass), escapeHtml(src), escapeHtml(alt), escapeHtml(escapeScriptString(href)), overlayImg, escapeHtml(href));
          
          return body;
       }
