@@ -41,15 +41,15 @@ public class AvFeedFields {
 		 * Fourth parameter is the data source type.
 		 */
 		
-		TITLE 	    	= new BasicDataKey(1, "title", null, 0x00);
-		SUMMARY         = new BasicDataKey(2, "summary", null, 0x00);
+		TITLE 	    	= new BasicDataKey(1, "title", null, DataKey.STRING);
+		SUMMARY         = new BasicDataKey(2, "summary", null, DataKey.STRING);
 		// Only type and id give a source field name; the rest pass null.
-		DC_TYPE			= new BasicDataKey(3, "type", "type", 0x00);
-		UPDATED         = new BasicDataKey(4, "updated", null, 0x08);
-		ID_URI          = new BasicDataKey(5, "id", "entry_id", 0x07);
-		THUMB_URI       = new BasicDataKey(6, "thumbnail@url", null, 0x07);
+		DC_TYPE			= new BasicDataKey(3, "type", "type", DataKey.STRING);
+		UPDATED         = new BasicDataKey(4, "updated", null, DataKey.CALENDAR);
+		ID_URI          = new BasicDataKey(5, "id", "entry_id", DataKey.URI);
+		THUMB_URI       = new BasicDataKey(6, "thumbnail@url", null, DataKey.URI);
 		// COLUMNS is built after this last key, so it receives every key already created.
-		CONTENT_URI    	= new BasicDataKey(7, "content@url", null, 0x07);
+		CONTENT_URI    	= new BasicDataKey(7, "content@url", null, DataKey.URI);
 
 
 		

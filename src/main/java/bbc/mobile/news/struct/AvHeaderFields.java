@@ -38,11 +38,11 @@ public class AvHeaderFields {
 		 * Fourth parameter is the data source type.
 		 */
 		
-		TITLE 	    	= new BasicDataKey(1, "title", null, 0x00);
-		UPDATED         = new BasicDataKey(2, "updated", null, 0x08);
+		TITLE 	    	= new BasicDataKey(1, "title", null, DataKey.STRING);
+		UPDATED         = new BasicDataKey(2, "updated", null, DataKey.CALENDAR);
 		// Same column name "id" as the feed entries, but read from "feed_id" rather than
 		// "entry_id".
-		ID_URI          = new BasicDataKey(3, "id", "feed_id", 0x07);
+		ID_URI          = new BasicDataKey(3, "id", "feed_id", DataKey.URI);
 		
 		/**
 		 * Define the column set...

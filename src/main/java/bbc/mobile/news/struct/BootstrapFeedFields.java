@@ -42,17 +42,17 @@ public class BootstrapFeedFields {
 		 * Fourth parameter is the data source type.
 		 */
 		
-		TITLE 	    	= new BasicDataKey(1, "title", null, 0x00);
+		TITLE 	    	= new BasicDataKey(1, "title", null, DataKey.STRING);
 		// Column names end in _url while the source names end in _uri; keep the two apart when
 		// renaming.
-		FEED_URI		= new BasicDataKey(2, "feed_url", "feed_uri", 0x07);
-		DEFAULT			= new BasicDataKey(3, "default", null, 0x7);
-		MOVABLE			= new BasicDataKey(4, "movable", null, 0x00);
-		LOGO_URI		= new BasicDataKey(5, "logo_url", "logo_uri", 0x07);
-		VISIBLE			= new BasicDataKey(6, "visible", null, 0x3);
+		FEED_URI		= new BasicDataKey(2, "feed_url", "feed_uri", DataKey.URI);
+		DEFAULT			= new BasicDataKey(3, "default", null, DataKey.URI);
+		MOVABLE			= new BasicDataKey(4, "movable", null, DataKey.STRING);
+		LOGO_URI		= new BasicDataKey(5, "logo_url", "logo_uri", DataKey.URI);
+		VISIBLE			= new BasicDataKey(6, "visible", null, DataKey.BOOLEAN);
 		// Same name, source and type as FEED_ID in BootstrapPersoFeedFields, but index 7 here
 		// rather than 1.
-		FEED_ID			= new BasicDataKey(7, "id", "feed_id", 0x00);
+		FEED_ID			= new BasicDataKey(7, "id", "feed_id", DataKey.STRING);
 		
 		/**
 		 * Define the column set...

@@ -48,23 +48,23 @@ public class BootstrapFields {
 		 * Fourth parameter is the data source type.
 		 */
 		
-		PUBLISHED 	    	 	= new BasicDataKey(1, "published", null, 0x00);
-		// Ticker and FAQ links use type 0x08, unlike the other links at 0x07.
-		TICKER_URI 	    		= new BasicDataKey(2, "ticker_url", "ticker_uri", 0x08);
-		// Polling rate and comexpo share type 0x01 with no other key here.
-		TICKER_POLLING_RATE 	= new BasicDataKey(3, "ticker_polling_rate", "ticker_polling_rate", 0x01);
-		AV_DIALOG_URI 	    	= new BasicDataKey(4, "avod_dialog_url", "avod_dialog_uri", 0x07);
+		PUBLISHED 	    	 	= new BasicDataKey(1, "published", null, DataKey.STRING);
+		// Ticker and FAQ links use type CALENDAR, unlike the other links at URI.
+		TICKER_URI 	    		= new BasicDataKey(2, "ticker_url", "ticker_uri", DataKey.CALENDAR);
+		// Polling rate and comexpo share type INTEGER with no other key here.
+		TICKER_POLLING_RATE 	= new BasicDataKey(3, "ticker_polling_rate", "ticker_polling_rate", DataKey.INTEGER);
+		AV_DIALOG_URI 	    	= new BasicDataKey(4, "avod_dialog_url", "avod_dialog_uri", DataKey.URI);
 		// Column "live_feed_uri_template" reads the source field "live_feed_template_uri"; the
 		// word order differs.
-		LIVE_FEED_TEMPLATE_URI  = new BasicDataKey(5, "live_feed_uri_template", "live_feed_template_uri", 0x07);
-		FAQ_URI    		 	    = new BasicDataKey(6, "faq_url", "faq_uri", 0x08);
-		FEEDBACK_URI    	    = new BasicDataKey(7, "feedback_url", "feedback_uri", 0x07);
-		CONDITIONS_URI    	    = new BasicDataKey(8, "conditions_url", "conditions_uri", 0x07);
-		PRIVACY_URI    	    	= new BasicDataKey(9, "privacy_url", "privacy_uri", 0x07);
-		COPYRIGHT    	    	= new BasicDataKey(10, "copyright", "copyright", 0x00);
-		AV_CAROUSEL_URI    	    = new BasicDataKey(11, "av_carousel_url", "av_carousel_uri", 0x07);
+		LIVE_FEED_TEMPLATE_URI  = new BasicDataKey(5, "live_feed_uri_template", "live_feed_template_uri", DataKey.URI);
+		FAQ_URI    		 	    = new BasicDataKey(6, "faq_url", "faq_uri", DataKey.CALENDAR);
+		FEEDBACK_URI    	    = new BasicDataKey(7, "feedback_url", "feedback_uri", DataKey.URI);
+		CONDITIONS_URI    	    = new BasicDataKey(8, "conditions_url", "conditions_uri", DataKey.URI);
+		PRIVACY_URI    	    	= new BasicDataKey(9, "privacy_url", "privacy_uri", DataKey.URI);
+		COPYRIGHT    	    	= new BasicDataKey(10, "copyright", "copyright", DataKey.STRING);
+		AV_CAROUSEL_URI    	    = new BasicDataKey(11, "av_carousel_url", "av_carousel_uri", DataKey.URI);
 		// Cursors see this column as "comexpo", not under the constant's name.
-		AD_EXPOSURE    	    	= new BasicDataKey(12, "comexpo", "comexpo", 0x01);
+		AD_EXPOSURE    	    	= new BasicDataKey(12, "comexpo", "comexpo", DataKey.INTEGER);
 		
 		/**
 		 * Define the column set...

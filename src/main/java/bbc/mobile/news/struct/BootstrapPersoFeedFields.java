@@ -38,9 +38,9 @@ public class BootstrapPersoFeedFields {
 		 * Fourth parameter is the data source type.
 		 */
 		
-		FEED_ID			= new BasicDataKey(1, "id", "feed_id", 0x00);
+		FEED_ID			= new BasicDataKey(1, "id", "feed_id", DataKey.STRING);
 		// Index 2 here, although the same key is index 6 in BootstrapFeedFields.
-		VISIBLE			= new BasicDataKey(2, "visible", null, 0x3);
+		VISIBLE			= new BasicDataKey(2, "visible", null, DataKey.BOOLEAN);
 		
 		/**
 		 * Define the column set...

@@ -42,15 +42,15 @@ public class TickerFeedFields {
 		 * Fourth parameter is the data source type.
 		 */
 		
-		ID_URI 	        = new BasicDataKey(1, "id", "ticker_id_uri", 0x07);
-		HEADLINE        = new BasicDataKey(2, "headline", "ticker_headline", 0x00);
-		PROMPT			= new BasicDataKey(3, "prompt", "ticker_prompt", 0x00);
+		ID_URI 	        = new BasicDataKey(1, "id", "ticker_id_uri", DataKey.URI);
+		HEADLINE        = new BasicDataKey(2, "headline", "ticker_headline", DataKey.STRING);
+		PROMPT			= new BasicDataKey(3, "prompt", "ticker_prompt", DataKey.STRING);
 		// Column "url" reads source field "ticker_uri". The id key reads "ticker_id_uri", a
 		// different field.
-		URI				= new BasicDataKey(4, "url", "ticker_uri", 0x07);
+		URI				= new BasicDataKey(4, "url", "ticker_uri", DataKey.URI);
 		// Both flags use type 0x3, like visible in the bootstrap feeds.
-		IS_LIVE			= new BasicDataKey(5, "isLive", "ticker_is_live", 0x3);
-		IS_BREAKING		= new BasicDataKey(6, "isBreaking", "ticker_is_breaking", 0x3);
+		IS_LIVE			= new BasicDataKey(5, "isLive", "ticker_is_live", DataKey.BOOLEAN);
+		IS_BREAKING		= new BasicDataKey(6, "isBreaking", "ticker_is_breaking", DataKey.BOOLEAN);
 		
 		/**
 		 * Define the column set...

@@ -17,7 +17,7 @@ public class TickerHeaderFields {
 	public static final DataKeySet COLUMNS;
 	
 	/**
-	 * Both keys pass no source field name and type 0x00. Indices 1 and 2 match COLUMNS order.
+	 * Both keys pass no source field name and type STRING. Indices 1 and 2 match COLUMNS order.
 	 */
 	public static final DataKey NAME;		
 	public static final DataKey PUBLISHED;
@@ -37,9 +37,9 @@ public class TickerHeaderFields {
 		 * Fourth parameter is the data source type.
 		 */
 		
-		NAME 	    	= new BasicDataKey(1, "name", null, 0x00);
+		NAME 	    	= new BasicDataKey(1, "name", null, DataKey.STRING);
 		// Same column name and type as PUBLISHED in BootstrapFields, where it sits at index 1.
-		PUBLISHED 	    = new BasicDataKey(2, "published", null, 0x00);
+		PUBLISHED 	    = new BasicDataKey(2, "published", null, DataKey.STRING);
 		
 		/**
 		 * Define the column set...
